@@ -1,0 +1,6 @@
+package com.galravex.login.callback
+
+interface ILogoutCallback {
+
+    fun logout()
+}

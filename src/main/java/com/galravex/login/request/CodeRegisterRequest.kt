@@ -1,0 +1,13 @@
+package com.galravex.login.request
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.galravex.lib.network.net.bean.ResponseBean
+import com.galravex.login.bean.LoginBean
+
+//注册验证码
+class CodeRegisterRequest : LoginModuleBaseRequest() {
+    override fun setTypeReference(): TypeReference<*>  = object :TypeReference<ResponseBean<LoginBean>>(){}
+
+    override fun setUrl(): String = "/api/user/phoneReg"
+
+}

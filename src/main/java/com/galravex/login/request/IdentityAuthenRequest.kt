@@ -1,0 +1,10 @@
+package com.galravex.login.request
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.galravex.lib.network.net.bean.ResponseBean
+
+open class IdentityAuthenRequest : LoginModuleBaseRequest() {
+    override fun setTypeReference(): TypeReference<*> = object : TypeReference<ResponseBean<*>>() {}
+
+    override fun setUrl(): String = "/api/user/cheackAuthentication"
+}

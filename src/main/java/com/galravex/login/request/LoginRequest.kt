@@ -1,0 +1,12 @@
+package com.galravex.login.request
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.galravex.lib.network.net.bean.ResponseBean
+import com.galravex.login.bean.LoginBean
+
+open class LoginRequest : LoginModuleBaseRequest() {
+    override fun setTypeReference(): TypeReference<*> = object : TypeReference<ResponseBean<LoginBean>>() {}
+
+    override fun setUrl(): String = "/api/user/login"
+
+}

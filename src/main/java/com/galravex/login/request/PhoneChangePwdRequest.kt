@@ -1,0 +1,12 @@
+package com.galravex.login.request
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.galravex.lib.network.net.bean.ResponseBean
+
+class PhoneChangePwdRequest : LoginModuleBaseRequest() {
+    override fun setTypeReference(): TypeReference<*> =
+        object : TypeReference<ResponseBean<*>>() {}
+
+    override fun setUrl(): String = "/api/user/changePwdByPhone"
+
+}

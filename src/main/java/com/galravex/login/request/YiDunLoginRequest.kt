@@ -1,0 +1,15 @@
+package com.galravex.login.request
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.galravex.lib.network.net.bean.ResponseBean
+import com.galravex.login.bean.LoginBean
+
+class YiDunLoginRequest : LoginModuleBaseRequest() {
+    override fun setTypeReference(): TypeReference<ResponseBean<LoginBean>> {
+        return object : TypeReference<ResponseBean<LoginBean>>() {}
+    }
+
+    override fun setUrl(): String {
+        return "/api/user/userYidunLogin"
+    }
+}
