@@ -3,11 +3,14 @@ package com.galravex.login
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galravex.lib.authentication.LoginModuleInterface
+import com.galravex.lib.constant.ARouterConstant
 import com.galravex.lib.constant.SDKConstant
 import com.galravex.login.sp.LoginSp
 import com.galravex.login.widget.floatview.FloatPopup
 
+@Route(path = ARouterConstant.LOGIN_SERVICE)
 class LoginModuleService : LoginModuleInterface {
     override fun loginModuleInit(context: Context, use_login: Int) {
         Log.e(SDKConstant.SDK_TAG, "登录模块初始化--------")

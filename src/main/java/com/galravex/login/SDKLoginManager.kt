@@ -53,7 +53,7 @@ import kotlin.jvm.JvmStatic
  * @本类描述： SdkManager
  */
 object SDKLoginManager {
-    private const val TAG = "SDKLoginManager"
+    const val TAG = "SDKLoginManager"
 
     private var securityService: SecurityModuleInterface? = null
     var quickLogin: QuickLogin? = null
@@ -207,7 +207,7 @@ object SDKLoginManager {
     private fun yiDunLogin(activity: Activity, is_cancel: Int) {
         if (!checkLoginAuthority(activity)) return
 
-        quickLogin?.prefetchMobileNumber(PreMobileListener(is_cancel, activity))
+        quickLogin?.prefetchMobileNumber(YiDunPreMobileListener(is_cancel, activity))
 
     }
 
@@ -256,12 +256,12 @@ object SDKLoginManager {
 
         accountLogOffing = data.user_cancel
         data.user_cancel?.toInt()
-        LoginConstants.login = true
+        LoginConstants.isLogin = true
         mLoginCallbackList?.loginSuccess(data)
         bind = data.bind_phone!!
-        Log.d(TAG, "callbackLoginSuccess: " + data.is_first_login())
+        Log.d(TAG, "callbackLoginSuccess: " + data.is_first_login)
 
-        if (data.is_first_login() == true) {
+        if (data.is_first_login == true) {
             Log.d("ZXSKConfig", "__register")
         }
         if (data.ageStatus == 0) {
@@ -343,7 +343,7 @@ object SDKLoginManager {
      */
     fun logout() {
         LoginSp.clearLogin()
-        LoginConstants.login = false
+        LoginConstants.isLogin = false
         mILogoutCallback?.logout()
         FloatPopup.getInstance().isShowing
         FloatPopup.getInstance().release()
@@ -356,7 +356,7 @@ object SDKLoginManager {
     fun updateGameId(gameId: String) {
         HttpConstant.SDK_GAME_ID = gameId
         val request = ChangeGameRequest()
-        request.setCallback(GameIdCallback())
+        request.setCallback(UpdateGameIdCallback())
         val params: MutableMap<String, Any> = mutableMapOf()
         params["user_id"] = LoginSp.uid
         params["user_account"] = LoginSp.userName

@@ -20,7 +20,7 @@ class YiDunTokenListener(private val isCancel: Int, private val activity: Activi
         //请求登录
         val request = YiDunLoginRequest()
         request.setCallback(YiDunLoginCallback(activity))
-        request.sendPostRequest(mutableMapOf(
+        request.sendPostRequest(mutableMapOf<String, Any>(
             "game_id" to HttpConstant.SDK_GAME_ID,
             "appid" to HttpConstant.SDK_APPID,
             "yidun_token" to yidunToken,

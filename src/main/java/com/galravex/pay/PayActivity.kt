@@ -68,15 +68,15 @@ class PayActivity : BaseActivity() {
     }
 
     private fun initView() {
-        mTvGameInfo = findViewById(ProxyUtils.getControl(this, "tv_pay_game_info"))
-        mTvPayMoney = findViewById(ProxyUtils.getControl(this, "tv_pay_money"))
-        mTvPayMsg = findViewById(ProxyUtils.getControl(this, "tv_pay_msg"))
-        mIvAliPay = findViewById(ProxyUtils.getControl(this, "iv_pay_ali"))
-        mIvWxchatPay = findViewById(ProxyUtils.getControl(this, "iv_pay_wxchat"))
-        mIvback = findViewById(ProxyUtils.getControl(this, "back"))
-        qtPay = findViewById(ProxyUtils.getControl(this, "qt_pay"))
-        wxPay = findViewById(ProxyUtils.getControl(this, "wx_pay"))
-        mIvHbPay = findViewById(ProxyUtils.getControl(this, "iv_pay_hb"))
+        mTvGameInfo = findViewById(ProxyUtils.getControl(this, "tv_pay_game_info"))!!
+        mTvPayMoney = findViewById(ProxyUtils.getControl(this, "tv_pay_money"))!!
+        mTvPayMsg = findViewById(ProxyUtils.getControl(this, "tv_pay_msg"))!!
+        mIvAliPay = findViewById(ProxyUtils.getControl(this, "iv_pay_ali"))!!
+        mIvWxchatPay = findViewById(ProxyUtils.getControl(this, "iv_pay_wxchat"))!!
+        mIvback = findViewById(ProxyUtils.getControl(this, "back"))!!
+        qtPay = findViewById(ProxyUtils.getControl(this, "qt_pay"))!!
+        wxPay = findViewById(ProxyUtils.getControl(this, "wx_pay"))!!
+        mIvHbPay = findViewById(ProxyUtils.getControl(this, "iv_pay_hb"))!!
         mPayBean = intent.getSerializableExtra("payBean") as? PayBean
         mIvback.setImageDrawable(getDrawable(ProxyUtils.getDrawable(this, "xqhy_icon_close")))
         mPayBean?.let {
@@ -114,7 +114,7 @@ class PayActivity : BaseActivity() {
      */
     private fun onPlaceOrder() {
         mPayBean?.run {
-            params = mutableMapOf<String, Any?>(
+            Companion.params = mutableMapOf<String, Any?>(
                 // 游戏id
                 "game_id" to this.game_id,
                 //主渠道1
@@ -147,8 +147,8 @@ class PayActivity : BaseActivity() {
             ) as HashMap<String, Any?>
             //1、12支付宝 2微信
             PayRequest().run {
-                sendPostRequest(params)
-                setCallback(object : BaseHttpRequest.Callback<ResponseBean<PayResponseBean>?>() {
+                sendPostRequest(Companion.params)
+                setCallback(object : BaseHttpRequest.Callback<ResponseBean<PayResponseBean>>() {
                     override fun onRequestSuccess(data: ResponseBean<PayResponseBean>) {
                         order = data.data.order_no.toString()
                         GMPayManager.payOrderSuccessCallback(order)
@@ -221,7 +221,7 @@ class PayActivity : BaseActivity() {
     private fun checkOrderStatus(orderNo: String) {
         checkOrderNum++
         val request = PayStatusRequest()
-        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<PayResponseBean>?>() {
+        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<PayResponseBean>>() {
             override fun onRequestSuccess(data: ResponseBean<PayResponseBean>) {
                 if (data.data.status == "success") {
                     GMPayManager.paySuccessCallback(payType)
@@ -246,7 +246,7 @@ class PayActivity : BaseActivity() {
         })
 
         request.sendPostRequest(
-            mutableMapOf(
+            mutableMapOf<String, Any>(
                 "order_no" to orderNo
             )
         )

@@ -2,7 +2,9 @@ package com.galravex.pay
 
 import android.content.Context
 import android.util.Log
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galravex.lib.authentication.PayModuleInterface
+import com.galravex.lib.constant.ARouterConstant
 import com.galravex.lib.constant.SDKConstant
 
 /**
@@ -10,6 +12,7 @@ import com.galravex.lib.constant.SDKConstant
  *
  * 支付模块初始化
  */
+@Route(path = ARouterConstant.PAY_SERVICE)
 class PayModuleService : PayModuleInterface {
     override fun payModuleInit(context: Context, type: Int) {
         if (type == 1) {

@@ -78,7 +78,7 @@ object SDKSecurityManager {
                 if (data.data != null) {
                     if (data.data.switch <= 0) {//阿里云参数处理
                         if (data.data.saf_appid != "") {//获取到阿里云appid
-                            AliAppKey = data.data.saf_appid
+                            AliAppKey = data.data.saf_appid ?: ""
                             Log.e(SDK_TAG, "阿里反外挂SDK参数获取成功")
                         } else {
                             Log.e(SDK_TAG, "阿里反外挂SDK参数获取 为空")
@@ -121,7 +121,7 @@ object SDKSecurityManager {
                 }
             }
 
-            override fun onRequestDefeat(data: ResponseBean<AlBean>?) {
+            override fun onRequestDefeat(data: ResponseBean<*>?) {
                 Log.e(SDK_TAG, "反外挂SDK参数请求失败")
             }
 
@@ -180,7 +180,7 @@ object SDKSecurityManager {
                             }
                         })
                         request.sendPostRequest(
-                            mutableMapOf(
+                            mutableMapOf<String, Any>(
                                 "uid" to userId,
                                 "account" to userName,
                                 "deviceToken" to session.session,//此处为阿里云获取的token信息
@@ -295,7 +295,7 @@ object SDKSecurityManager {
         val userId = loginService?.getUserId()
 
         request.sendPostRequest(
-            mutableMapOf(
+            mutableMapOf<String, Any>(
                 "uid" to (if (userId.isNullOrEmpty()) "" else userId),
                 "roleId" to roleId,
                 "roleName" to roleName,

@@ -2,9 +2,12 @@ package com.galravex.security
 
 import android.content.Context
 import android.util.Log
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galravex.lib.authentication.SecurityModuleInterface
+import com.galravex.lib.constant.ARouterConstant
 import com.galravex.lib.constant.SDKConstant
 
+@Route(path = ARouterConstant.SECURITY_SERVICE)
 class SecurityModuleService : SecurityModuleInterface {
 
 

@@ -87,7 +87,7 @@ class SDKConfigure {
 
             val sdkAppraisalRequest = SDKAppraisalRequest()
             val appraisalMap = mutableMapOf<String, Any>()
-            sdkAppraisalRequest.callback = object : BaseHttpRequest.Callback<ResponseBean<SdkAppraisalBean>>() {
+            sdkAppraisalRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<SdkAppraisalBean>>() {
                 override fun onRequestSuccess(data: ResponseBean<SdkAppraisalBean>) {
                     Log.e(TAG, "sdk鉴权: sdk请求鉴权成功")
                     val result = data.data ?: return
@@ -134,7 +134,7 @@ class SDKConfigure {
                     Log.e(TAG, "sdk鉴权: sdk请求鉴权失败，${data.msg}")
                 }
 
-            }
+            })
             sdkAppraisalRequest.sendPostJsonRequest(appraisalMap)
             checkGameChanel()
         } catch (e: Exception) {
@@ -258,7 +258,7 @@ class SDKConfigure {
         val gameChanelMap = mutableMapOf<String, Any>()
         gameChanelMap["package_name"] = HttpConstant.SDK_PACK_NAME
         gameChanelMap["game_id"] = HttpConstant.SDK_GAME_ID
-        checkGameChanelRequest.callback = object : BaseHttpRequest.Callback<ResponseBean<Boolean>>() {
+        checkGameChanelRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<Boolean>>() {
             override fun onRequestSuccess(data: ResponseBean<Boolean>) {
                 if (data.data == true) {
                     Log.d(SDKConstant.SDK_TAG, "need cache current gameInfo")
@@ -271,7 +271,7 @@ class SDKConfigure {
             override fun onRequestDefeat(data: ResponseBean<*>) {
 
             }
-        }
+        })
         checkGameChanelRequest.sendPostRequest(gameChanelMap)
     }
 }

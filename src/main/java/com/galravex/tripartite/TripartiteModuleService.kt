@@ -3,9 +3,12 @@ package com.galravex.tripartite
 import android.content.Context
 import android.util.Log
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galravex.lib.authentication.TripartiteModuleInterface
+import com.galravex.lib.constant.ARouterConstant
 import com.galravex.lib.constant.SDKConstant
 
+@Route(path = ARouterConstant.TRIPARTITE_SERVICE)
 class TripartiteModuleService : TripartiteModuleInterface {
     override fun init(context: Context?) {
 

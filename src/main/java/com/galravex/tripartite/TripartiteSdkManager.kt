@@ -61,7 +61,7 @@ object TripartiteSdkManager {
                 Log.e("PayActivity", "订单支付失败——2")
             }
         })
-        val map1 = mutableMapOf("order_no" to order) //订单号
+        val map1 = mutableMapOf<String, Any>("order_no" to order) //订单号
         payStatusRequest.sendPostRequest(map1)
     }
 
@@ -190,7 +190,7 @@ object TripartiteSdkManager {
             TIKTOK_TRIPARTITE -> {
             }
             MONITOR_TRIPARTITE -> {
-                MonitorSdkManger.onOrderSubmit(price)
+                MonitorSdkManger.onOrderSubmit(price.toDouble())
             }
             GAT_TRIPARTITE -> {
                 GdtSdkManager.onCheckout(type, name, id, 1, false, "", "CNY", true)
@@ -229,7 +229,7 @@ object TripartiteSdkManager {
                 )
             }
             MONITOR_TRIPARTITE -> {
-                MonitorSdkManger.onPay(amount)
+                MonitorSdkManger.onPay(amount.toDouble())
             }
             GAT_TRIPARTITE -> {
                 GdtSdkManager.onPurchase(

@@ -41,8 +41,8 @@ class LogOutPutAdapter(var mContent: Context, var mLogList: List<LogBean>) :
 
         init {
             tvContent =
-                itemView.findViewById(ProxyUtils.getControl(context, "tv_content"))
-            tvTime = itemView.findViewById(ProxyUtils.getControl(context, "tv_time"))
+                itemView.findViewById<TextView>(ProxyUtils.getControl(context, "tv_content"))!!
+            tvTime = itemView.findViewById<TextView>(ProxyUtils.getControl(context, "tv_time"))!!
         }
     }
 

@@ -11,7 +11,7 @@ interface IKeyRegisterContract {
         /**
          * 获取用户输入的数据
          * */
-        fun getData(): Bundle
+        fun getData(): Bundle?
     }
 
     interface IPresneter : IBaseMvpPresenter<IView> {
@@ -24,11 +24,11 @@ interface IKeyRegisterContract {
         /**
          * 获取账号
          * */
-        fun getAccount(): String
+        fun getAccount(): String?
 
         /**
          * 获取密码
          * */
-        fun getPassword(): String
+        fun getPassword(): String?
     }
 }

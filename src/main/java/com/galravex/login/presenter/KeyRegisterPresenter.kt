@@ -20,7 +20,7 @@ class KeyRegisterPresenter : BaseMvpPresenter<IKeyRegisterContract.IView>(), IKe
     private var mPassword: String? = null
 
     override fun initBeforeView() {
-        view.data?.run {
+        view.getData()?.run {
             mAccount = getString("account", "")
             mPassword = getString("password", "")
         }
@@ -50,8 +50,6 @@ class KeyRegisterPresenter : BaseMvpPresenter<IKeyRegisterContract.IView>(), IKe
     }
 
 
-    override val account: String?
-        get() = mAccount
-    override val password: String?
-        get() = mPassword
+    override fun getAccount(): String? = mAccount
+    override fun getPassword(): String? = mPassword
 }

@@ -93,7 +93,7 @@ class PasswordLoginPresenter : BaseMvpPresenter<IPasswordLoginContract.IView>(),
     /**
      * 获取登录账户集合
      */
-    override fun getLoginAccount(): List<PasswordLoginAccountEntity> = mLoginAccountList
+    override fun getLoginAccount(): MutableList<PasswordLoginAccountEntity> = mLoginAccountList
 
     override fun keyRegister() {
         mKeyRegisterModel.getAccountRequest()

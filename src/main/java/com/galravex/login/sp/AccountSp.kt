@@ -38,4 +38,7 @@ object AccountSp {
     fun getPassword(): String {
         return getSP().getString(PASSWORD, "")!!
     }
+
+    @get:JvmName("account") val account: String get() = getAccount()
+    @get:JvmName("password") val password: String get() = getPassword()
 }

@@ -120,5 +120,11 @@ object LoginSp {
         return getSP().getString(CHAT_SERVICE, "")!!
     }
 
+    @get:JvmName("uid") @set:JvmName("uid") var uid: String get() = getUid(); set(value) = setUid(value)
+    @get:JvmName("userName") @set:JvmName("userName") var userName: String get() = getUserName(); set(value) = setUserName(value)
+    @get:JvmName("token") @set:JvmName("token") var token: String get() = getToken(); set(value) = setToken(value)
+    @get:JvmName("phone") @set:JvmName("phone") var phone: String get() = getphone(); set(value) = setPhone(value)
+    @get:JvmName("chatService") val chatService: String get() = getChatService()
+
 
 }

@@ -38,7 +38,7 @@ infix fun Long.transTime(string: String): String = SimpleDateFormat(string).form
 fun TextView?.sendSms(phone: String = "") {
     val request = SendSmsRequest()
     this?.context
-    request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>> {
+    request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
         override fun onRequestSuccess(data: ResponseBean<*>?) {
             GMToastUtils.show(ProxyUtils.getString(this@sendSms?.context, "code_send_success"))
             // 60 秒倒计时，结束前按钮不可点击
@@ -72,7 +72,7 @@ fun TextView?.sendSms(phone: String = "") {
             this@sendSms?.context?.toast(data?.msg ?: "")
         }
     })
-    request.sendGetRequest(mutableMapOf(
+    request.sendGetRequest(mutableMapOf<String, Any>(
             "uid" to phone
     ))
 

@@ -50,7 +50,7 @@ fun TextView?.sendSms2(phone: String = "") {
     val targetContext = this?.context
     val request = SendSmsTwoRequest()
     this?.context
-    request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>> {
+    request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
         override fun onRequestSuccess(data: ResponseBean<*>?) {
             GMToastUtils.show(ProxyUtils.getString(targetContext, "code_send_success"))
             // 60 秒倒计时，结束前按钮不可点击
@@ -84,7 +84,7 @@ fun TextView?.sendSms2(phone: String = "") {
             this@sendSms2?.context?.toast2(data?.msg ?: "")
         }
     })
-    request.sendGetRequest(mutableMapOf(
+    request.sendGetRequest(mutableMapOf<String, Any>(
             "phone" to phone
     ))
 

@@ -264,7 +264,7 @@ class AccountLogOffConfirmActivity : BaseMvpActivity<AccountLogOffPresenter>(),
 
     private fun initListener() {
         // 返回按钮点击事件
-        setOnFastClickListener(back) {
+        back.setOnFastClickListener {
             currentStep--
             if (currentStep < 1) {
                 finish()
@@ -276,12 +276,12 @@ class AccountLogOffConfirmActivity : BaseMvpActivity<AccountLogOffPresenter>(),
             }
         }
 
-        setOnFastClickListener(mainView) {
+        mainView.setOnFastClickListener {
             GMSoftKeyboardUtil.hideKeyboard(this)
         }
 
         // 下一步按钮点击事件
-        setOnFastClickListener(nextStepTv) {
+        nextStepTv.setOnFastClickListener {
             currentStep++
             when (currentStep) {
                 2 -> {
@@ -308,7 +308,7 @@ class AccountLogOffConfirmActivity : BaseMvpActivity<AccountLogOffPresenter>(),
         }
 
         // 取消按钮点击事件
-        setOnFastClickListener(cancelTv) {
+        cancelTv.setOnFastClickListener {
             finish()
             // 注销已完成，退出登录
             if(currentStep > 3) {

@@ -64,7 +64,7 @@ class BindPhoneActivity: BaseMvpActivity<IBindPhoneContract.IPresenter>(),IBindP
                 }
                 else -> {
                     //发送短信
-                    sendSms2(mTvSendCode,phone)
+                    mTvSendCode.sendSms2(phone)
                 }
             }
         }

@@ -37,6 +37,14 @@ class BindQuestionActivity : BaseActivity() {
     }
 
     private fun initView(){
+        tvTitle = findViewById(ProxyUtils.getControl(this, "title"))
+        ivBack = findViewById(ProxyUtils.getControl(this, "back"))
+        tvPhone = findViewById(ProxyUtils.getControl(this, "tv_phone"))
+        editCode = findViewById(ProxyUtils.getControl(this, "et_code"))
+        tvGetcode = findViewById(ProxyUtils.getControl(this, "tv_send_code"))
+        editQuestion = findViewById(ProxyUtils.getControl(this, "edit_question"))
+        editAnswer = findViewById(ProxyUtils.getControl(this, "edit_answer"))
+        tvSubmit = findViewById(ProxyUtils.getControl(this, "tv_submit"))
         tvTitle.text = "绑定密保问题"
 
         tvPhone.text = LoginSp.getphone()

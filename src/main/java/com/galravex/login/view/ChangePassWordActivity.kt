@@ -128,7 +128,7 @@ class ChangePassWordActivity : BaseActivity() {
 
     private fun sendSubmit() {
         val request = ChangePwdRequest()
-        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>> {
+        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
                 toast(getString(ProxyUtils.getString(this@ChangePassWordActivity, "change_success")))
                 SavePasswordLoginAccount.saveAccount(LoginSp.getUserName(), editNewPwd.text.toString())
@@ -141,7 +141,7 @@ class ChangePassWordActivity : BaseActivity() {
                 }
             }
         })
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
                 "username" to LoginSp.getUserName(),
                 "password" to editPassword.text.toString(),
                 "newpassword" to editNewPwd.text.toString(),

@@ -62,7 +62,7 @@ class ChangePasswordVerificationPhone : BaseActivity() {
             if (phoneNumber.isNullOrEmpty()) {
                 GMToastUtils.show(resources.getString(ProxyUtils.getString(this, "please_input_phone")))
             } else {
-                sendSms2(sendCode, phoneNumber)
+                sendCode.sendSms2(phoneNumber)
             }
         }
 
@@ -80,7 +80,7 @@ class ChangePasswordVerificationPhone : BaseActivity() {
     //原手机密码验证
     fun sendChangeRequest() {
         val mVerificationRequest = VerificationTwoRequest().apply {
-            setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>> {
+            setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
                 override fun onRequestDefeat(data: ResponseBean<*>) {
                     GMToastUtils.show(data.msg)
                 }

@@ -71,7 +71,7 @@ class ChangePhoneActivity : BaseMvpActivity<IChangePhoneContract2.IPresenter>(),
             if (phone.isEmpty()) {
                 GMToastUtils.show(resources.getString(ProxyUtils.getString(this, "please_input_phone")))
             } else {
-                sendSms2(mTvSendCode, phone)
+                mTvSendCode.sendSms2(phone)
             }
         }
         mBtnBind.setOnClickListener {

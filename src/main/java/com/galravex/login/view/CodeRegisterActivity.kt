@@ -55,7 +55,7 @@ class CodeRegisterActivity : BaseMvpActivity<ICodeRegisterContract.IPresenter>()
             if (phone.isEmpty()) {
                 GMToastUtils.show(resources.getString(ProxyUtils.getString(this, "please_input_phone")))
             } else {
-                sendSms(mTvSendCode, phone)
+                mTvSendCode.sendSms(phone)
             }
         }
 

@@ -49,7 +49,7 @@ class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePhoneContract.
     fun initview() {
         editAccount = findViewById(ProxyUtils.getControl(this, "edit_forget_pwd_account"))
         btnSubmit = findViewById(ProxyUtils.getControl(this, "btn_forget_pwd_submit"))
-        findViewById<TextView>(ProxyUtils.getControl(this, "title")).text = getString(ProxyUtils.getString(this, "forget_password"))
+        findViewById<TextView>(ProxyUtils.getControl(this, "title"))!!.text = getString(ProxyUtils.getString(this, "forget_password"))
         Utils.setEditTextInhibitInputSpace(editAccount)
         editAccount.addTextChangedListener(MaxLengthWatcher(20, editAccount, this))
         Utils.isOnClick1(this@FindUserNamePhoneChangePwdActivity, editAccount, btnSubmit)
@@ -64,7 +64,7 @@ class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePhoneContract.
         btnSubmit.setOnClickListener {
             if (editAccount.text.isEmpty()) {
                 val s = getString(ProxyUtils.getString(this, "please_input_account"))
-                toast(this, s)
+                toast(s)
                 return@setOnClickListener
             }
             if(!Utils.isLatter(editAccount.text.toString())){
@@ -78,7 +78,7 @@ class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePhoneContract.
         }
 
         val view = findViewById<ImageView>(ProxyUtils.getControl(this, "back"))
-        view.setOnFastClickListener {
+        view!!.setOnFastClickListener {
             finish()
         }
     }

@@ -13,7 +13,7 @@ class ForGetPasswordActivity : PhoneChangePwdActivity() {
     override fun initview() {
         super.initview()
         tvGotoPasswordChange.visibility = View.GONE
-        findViewById<TextView>(ProxyUtils.getControl(this, "title")).text = getString(ProxyUtils.getString(this, "forget_password"))
+        findViewById<TextView>(ProxyUtils.getControl(this, "title"))!!.text = getString(ProxyUtils.getString(this, "forget_password"))
 
     }
 }

@@ -74,9 +74,9 @@ internal class MoreActivity : BaseActivity() {
     fun checkAccountLogOff() {
         runOnUiThread {
             stopProgressAnimation()
-            when (SDKLoginManager.getLogOffCode()) {
+            when (SDKLoginManager.logOffCode) {
                 0 -> {//可以注销：游戏中弹框提示，否则跳转注销界面
-                    if(SDKLoginManager.isPlaying()){
+                    if(SDKLoginManager.isPlaying){
                         val msgStr = getString(ProxyUtils.getString(this, "str_account_logOff_toast"))
                         showLogOffDialog(msgStr)
                     } else {
@@ -113,10 +113,10 @@ internal class MoreActivity : BaseActivity() {
             basicDialogHolder = BaseDialogHolder(this)
             basicDialogHolder?.setDialogHolderCallback(object : BaseDialogHolder.DialogHolderCallback {
                 override fun onHandleCallback(isOkBtn: Boolean) {
-                    if (isOkBtn) when (SDKLoginManager.getLogOffCode()) {
+                    if (isOkBtn) when (SDKLoginManager.logOffCode) {
                         0, 2 -> {
-                            if(SDKLoginManager.isPlaying()){
-                                SDKLoginManager.getExitGameRequestLogOffCallback()?.exitGameRequestLogOff()
+                            if(SDKLoginManager.isPlaying){
+                                SDKLoginManager.exitGameRequestLogOffCallback?.exitGameRequestLogOff()
 
                                 Log.e(SDKConstant.SDK_TAG, "当前游戏中，确认注销")
                             } else {

@@ -52,12 +52,12 @@ class PasswordLoginActivityYiDunLoginOnGetMobileNumberSuccessClosure1x1(
                     }
                 })
                 sendPostRequest(
-                    linkedMapOf(
+                    linkedMapOf<String, Any>(
                         "game_id" to HttpConstant.SDK_GAME_ID,
                         "appid" to HttpConstant.SDK_APPID,
                         "yidun_token" to yidunToken,
                         "access_token" to accessToken,
-                        "sm_device_id" to (SDKLoginManager.sMDeviceID ?: ""),
+                        "sm_device_id" to (SDKLoginManager.getSMDeviceID() ?: ""),
                         "is_cancel" to isCancel
                     )
                 )

@@ -20,7 +20,7 @@ import com.galravex.login.util.sendSms
 import com.galravex.login.util.setOnFastClickListener
 import com.galravex.login.util.toast
 
-class PhoneChangePwdActivity : BaseActivity() {
+open class PhoneChangePwdActivity : BaseActivity() {
 
     private lateinit var editAccount: EditText
     private lateinit var editPhone: EditText
@@ -38,7 +38,7 @@ class PhoneChangePwdActivity : BaseActivity() {
     }
 
 
-    fun initview() {
+    open fun initview() {
         editAccount = findViewById(ProxyUtils.getControl(this,"edit_forget_pwd_account"))
         editPhone = findViewById(ProxyUtils.getControl(this,"edit_forget_pwd_phone"))
         editPassword = findViewById(ProxyUtils.getControl(this,"edit_forget_pwd_newpwd"))
@@ -47,7 +47,7 @@ class PhoneChangePwdActivity : BaseActivity() {
         btnSubmit= findViewById(ProxyUtils.getControl(this,"btn_forget_pwd_submit"))
         checkboxPwd = findViewById(ProxyUtils.getControl(this,"cb_show_password"))
         tvGotoPasswordChange = findViewById(ProxyUtils.getControl(this,"tvgoto_pwdchange"))
-        findViewById<TextView>(ProxyUtils.getControl(this,"title")).text= getString(ProxyUtils.getString(this,"change_password"))
+        findViewById<TextView>(ProxyUtils.getControl(this,"title"))!!.text= getString(ProxyUtils.getString(this,"change_password"))
         Utils.setEditTextInhibitInputSpace(editAgainPWd)
         Utils.setEditTextInhibitInputSpace(editCode)
         Utils.setEditTextInhibitInputSpace(editPassword)
@@ -55,10 +55,10 @@ class PhoneChangePwdActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        findViewById<View>(ProxyUtils.getControl(this,"back")).setOnFastClickListener { finish() }
-        findViewById<TextView>(ProxyUtils.getControl(this,"tv_send_code")).setOnClickListener {
+        findViewById<View>(ProxyUtils.getControl(this,"back"))!!.setOnFastClickListener { finish() }
+        findViewById<TextView>(ProxyUtils.getControl(this,"tv_send_code"))!!.setOnClickListener {
             if(editPhone.text.toString().isNotEmpty()){
-                sendSms(it as TextView,editPhone.text.toString())
+                (it as TextView).sendSms(editPhone.text.toString())
             }else{
                 toast(getString(ProxyUtils.getString(this,"please_input_phone")))
             }
@@ -72,7 +72,7 @@ class PhoneChangePwdActivity : BaseActivity() {
             }
             editPassword.setSelection(editPassword.text.length)
         }
-        findViewById<TextView>(ProxyUtils.getControl(this,"btn_forget_pwd_submit")).setOnFastClickListener{
+        findViewById<TextView>(ProxyUtils.getControl(this,"btn_forget_pwd_submit"))!!.setOnFastClickListener{
             when {
                 editAccount.text.isEmpty() -> {
                     toast(getString(ProxyUtils.getString(this,"please_input_account")))
@@ -110,7 +110,7 @@ class PhoneChangePwdActivity : BaseActivity() {
     // On success the user is logged out so they sign in again with the new password
     private fun sendSubmit() {
         val request = PhoneChangePwdRequest()
-        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>> {
+        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>?) {
                 data?.let {
                     SDKLoginManager.logout()
@@ -124,7 +124,7 @@ class PhoneChangePwdActivity : BaseActivity() {
             }
 
         })
-        request.sendPostRequest(mutableMapOf(
+        request.sendPostRequest(mutableMapOf<String, Any>(
             "username" to editAccount.text.toString(),
             "phone" to editPhone.text.toString(),
             "code" to editCode.text.toString(),

@@ -64,21 +64,21 @@ class QuestionChangePwdActivity : BaseActivity() {
 
             val account = editUsername.text.toString()
             if (account.isEmpty()) {
-                toast(this, getString(ProxyUtils.getString(this, "please_input_account")))
+                toast(getString(ProxyUtils.getString(this, "please_input_account")))
                 return@setOnFastClickListener
             }
 
             val questionStr = editQuestion.text.toString()
             if (questionStr.isEmpty()) {
-                toast(this, getString(ProxyUtils.getString(this, "please_input_question")))
+                toast(getString(ProxyUtils.getString(this, "please_input_question")))
             } else {
                 val answerStr = editAnswer.text.toString()
                 if (answerStr.isEmpty()) {
-                    toast(this, getString(ProxyUtils.getString(this, "please_input_answer")))
+                    toast(getString(ProxyUtils.getString(this, "please_input_answer")))
                 } else {
                     val passwordStr = editNewPwd.text.toString()
                     if (passwordStr.isEmpty()) {
-                        toast(this, getString(ProxyUtils.getString(this, "please_input_new_password")))
+                        toast(getString(ProxyUtils.getString(this, "please_input_new_password")))
 
                     } else {
                         sendSubmit()
@@ -90,7 +90,7 @@ class QuestionChangePwdActivity : BaseActivity() {
 
     private fun sendSubmit() {
         val questionChangeRequest = QuestionChangeRequest()
-        questionChangeRequest.callback = object : BaseHttpRequest.Callback<ResponseBean<*>>() {
+        questionChangeRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
 
             }
@@ -98,8 +98,8 @@ class QuestionChangePwdActivity : BaseActivity() {
             override fun onRequestDefeat(data: ResponseBean<*>) {
 
             }
-        }
-        val params = mutableMapOf(
+        })
+        val params = mutableMapOf<String, Any>(
                 "username" to editUsername.text.toString(),
                 "question" to editQuestion.text.toString(),
                 "answer" to editAnswer.text.toString(),

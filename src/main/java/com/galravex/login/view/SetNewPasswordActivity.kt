@@ -87,7 +87,6 @@ class SetNewPasswordActivity : BaseActivity() {
                 //如果新密码为空,请输入新密码
 
                 toast(
-                    this,
                     getString(ProxyUtils.getString(this, "please_input_new_password"))
                 )
 
@@ -96,21 +95,18 @@ class SetNewPasswordActivity : BaseActivity() {
                 //如果新密码长度小于6位,密码最小长度为6个字符
 
                 toast(
-                    this,
                     getString(ProxyUtils.getString(this, "password_min_size"))
                 )
             } else if (editNewPwd.text.toString() != editAgainPwd.text.toString()) {
                 //如果新密码和再次确认密码不相同，输入密码不一致，请重新输入
 
                 toast(
-                    this,
                     getString(ProxyUtils.getString(this, "input_new_pwd_error"))
                 )
             } else if (LoginSp.getUserName() == editNewPwd.text.toString()) {
                 //如果用户名和密码相同，账号与密码不能相同
 
                 toast(
-                    this,
                     getString(
                         ProxyUtils.getString(
                             this,
@@ -122,7 +118,6 @@ class SetNewPasswordActivity : BaseActivity() {
                 //请输入满足条件的密码：6-20数字并且强制带有字母
 
                 toast(
-                    this,
                     getString(ProxyUtils.getString(this, "numberAndEnglish"))
                 )
             } else {
@@ -159,13 +154,12 @@ class SetNewPasswordActivity : BaseActivity() {
             override fun onRequestSuccess(data: ResponseBean<*>?) {
                 val msg = data?.msg
                 toast(
-                    this@SetNewPasswordActivity,
                     "修改成功"
                 )
                 finish()
-                ChangephoneVerifitionActivity.getInstance()?.finish()
-                VerifitionActivity.getInstance()?.finish()
-                ChangePasswordVerificationPhone.getInstance()?.finish()
+                ChangephoneVerifitionActivity.instance?.finish()
+                VerifitionActivity.instance?.finish()
+                ChangePasswordVerificationPhone.instance?.finish()
                 FindUserNamePhoneChangePwdActivity.getInstance()?.finish()
 
             }
@@ -173,7 +167,6 @@ class SetNewPasswordActivity : BaseActivity() {
             override fun onRequestDefeat(data: ResponseBean<*>?) {
                 data?.let {
                     toast(
-                        this@SetNewPasswordActivity,
                         it.msg
                     )
                 }
@@ -183,7 +176,7 @@ class SetNewPasswordActivity : BaseActivity() {
 
         val phone = LoginSp.getphone()
         //传值
-        val pamas: MutableMap<String, String> = mutableMapOf(
+        val pamas: MutableMap<String, Any> = mutableMapOf(
             "password" to editNewPwd.text.toString(),
             "newpassword" to editAgainPwd.text.toString(),
             "pwdToken" to mTmpToken.toString()

@@ -130,7 +130,7 @@ class SetNewTwoPasswordActivity : BaseActivity() {
                 ChangephoneVerifitionActivity.instance?.finish()//关闭验证页面
                 VerifitionActivity.instance?.finish()  //关闭手机验证页面
                 ChangePasswordVerificationPhone.instance?.finish()//关闭验证手机号页面
-                FindUserNamePhoneChangePwdActivity.instance?.finish()//关闭验证
+                FindUserNamePhoneChangePwdActivity.getInstance()?.finish()//关闭验证
             }
 
             override fun onRequestDefeat(data: ResponseBean<*>?) {
@@ -142,7 +142,7 @@ class SetNewTwoPasswordActivity : BaseActivity() {
             }
         })
 
-        val map = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, Any>()
         LoginSp.getphone()
         map["password"] = editNewPwd.text.toString()
         map["newpassword"] = editAgainPwd.text.toString()

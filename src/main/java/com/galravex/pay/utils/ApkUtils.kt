@@ -25,7 +25,7 @@ class ApkUtils {
                     return false;
                 }
                 // 没有任何 Activity 视为未安装
-                if (packageInfo.activities.isEmpty()) {
+                if (packageInfo.activities.isNullOrEmpty()) {
                     return false;
                 }
             }

@@ -11,7 +11,7 @@ import com.galravex.statistics.bean.SdkAppraisalBean
  */
 class SDKAppraisalRequest : BaseHttpRequest<ResponseBean<SdkAppraisalBean>>() {
     override fun setTypeReference(): TypeReference<ResponseBean<SdkAppraisalBean>>? {
-        return object : TypeReference<ResponseBean<SdkAppraisalBean>?>() {}
+        return object : TypeReference<ResponseBean<SdkAppraisalBean>>() {}
     }
 
     override fun setBaseUrl(): String {

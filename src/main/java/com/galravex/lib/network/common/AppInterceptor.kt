@@ -36,6 +36,7 @@ class AppInterceptor : Interceptor {
                     .build()
                 return chain.proceed(request.newBuilder().url(url).build())
             }
+            throw e
         }
         return response!!
 

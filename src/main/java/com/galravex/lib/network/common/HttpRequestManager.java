@@ -44,6 +44,8 @@ public class HttpRequestManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(mIntercepter)
                 .addInterceptor(loggingInterceptor)
+                .addInterceptor(new StatisInterceptor())
+                .addInterceptor(new AppInterceptor())
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.SECONDS);

@@ -1,0 +1,32 @@
+package com.galravex.lib.util.deviceutils
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+
+/**
+ * 按钮可点击状态：两个输入框都有内容时按钮才可点击
+ */
+object GMViewClickUtils {
+    /** 第一个输入框的字数 */
+    var d = 0
+
+    /** 第二个输入框的字数 */
+    var e = 0
+
+    fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
+        button.isEnabled = d > 0 && e > 0
+        editText1.addTextChangedListener(watcher { d = it; button.isEnabled = d > 0 && e > 0 })
+        editText2.addTextChangedListener(watcher { e = it; button.isEnabled = d > 0 && e > 0 })
+    }
+
+    private fun watcher(onLength: (Int) -> Unit) = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            onLength(s?.length ?: 0)
+        }
+    }
+}

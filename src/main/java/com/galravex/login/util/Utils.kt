@@ -1,0 +1,98 @@
+package com.galravex.login.util
+
+import android.content.Context
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+
+/**
+ * 输入框工具：禁止空格、按输入框是否填写控制按钮可点、账号密码规则
+ */
+object Utils {
+
+    /** isOnClick3 的三个输入框是否已填写（1 已填，0 未填） */
+    var a = 0
+    var b = 0
+    var c = 0
+
+    /** isOnClick2 的两个输入框是否已填写 */
+    var d = 0
+    var e = 0
+
+    /** isOnClick1 的输入框是否已填写 */
+    var f = 0
+
+    /**
+     * 禁止输入空格
+     */
+    fun setEditTextInhibitInputSpace(editText: EditText) {
+        val filter = InputFilter { source, _, _, _, _, _ ->
+            if (source.contains(" ")) source.toString().replace(" ", "") else null
+        }
+        editText.filters = editText.filters + filter
+    }
+
+    /**
+     * 一个输入框填写后按钮才可点
+     */
+    fun isOnClick1(context: Context, editText: EditText, button: View) {
+        f = filled(editText)
+        editText.addTextChangedListener(FilledWatcher { f = it; button.isEnabled = f == 1 })
+        button.isEnabled = f == 1
+    }
+
+    /**
+     * 两个输入框都填写后按钮才可点
+     */
+    fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
+        d = filled(editText1)
+        e = filled(editText2)
+        editText1.addTextChangedListener(FilledWatcher { d = it; button.isEnabled = d == 1 && e == 1 })
+        editText2.addTextChangedListener(FilledWatcher { e = it; button.isEnabled = d == 1 && e == 1 })
+        button.isEnabled = d == 1 && e == 1
+    }
+
+    /**
+     * 三个输入框都填写后按钮才可点
+     */
+    fun isOnClick3(context: Context, editText1: EditText, editText2: EditText, editText3: EditText, button: View) {
+        a = filled(editText1)
+        b = filled(editText2)
+        c = filled(editText3)
+        editText1.addTextChangedListener(FilledWatcher { a = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
+        editText2.addTextChangedListener(FilledWatcher { b = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
+        editText3.addTextChangedListener(FilledWatcher { c = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
+        button.isEnabled = a == 1 && b == 1 && c == 1
+    }
+
+    /**
+     * 是否含有字母
+     */
+    fun isLatter(str: String): Boolean = str.any { it in 'a'..'z' || it in 'A'..'Z' }
+
+    /**
+     * 是否只由字母和数字组成，且字母和数字都有
+     */
+    fun isLatterAndDigit(str: String): Boolean =
+        str.matches(Regex("^[a-zA-Z0-9]+$")) && isLatter(str) && str.any { it.isDigit() }
+
+    /**
+     * 手机号中间四位打码：138****5678
+     */
+    fun phone_(phone: String): String =
+        if (phone.length < 11) phone else phone.substring(0, 3) + "****" + phone.substring(7)
+
+    private fun filled(editText: EditText): Int = if (editText.text.isEmpty()) 0 else 1
+
+    private class FilledWatcher(private val onChanged: (Int) -> Unit) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            onChanged(if (s.isNullOrEmpty()) 0 else 1)
+        }
+    }
+}
