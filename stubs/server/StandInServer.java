@@ -8,8 +8,12 @@
  *   - accounts, tokens, SMS codes, real-name and log-off state: StandInUsers;
  *   - the rule request /api/v1/app/sdkRule grants no module (all flags 0) and hands out an STS token and the
  *     log-store names; orders are unpaid until a test's own markPaid(orderNo);
- *   - the log store (/logstores/{logstore}/shards/lb) decodes the protobuf LogGroup and keeps its logs (events()).
+ *   - the log store (/logstores/{logstore}/shards/lb) checks the SLS signature made with that STS key, decodes the
+ *     protobuf LogGroup and keeps its logs (events()). SDKConfigure makes statisticsUrl "https://project.endpoint",
+ *     which this plain-HTTP server cannot be; the logs reach it through statisticsBackUpUrl (StatisInterceptor's
+ *     retry) or with statisticsUrl pointed at it after init.
  * Every request is recorded (requests()) with its parameters and the code it was answered.
+ * The JDK's dispatcher thread keeps the JVM alive: call stop() when done.
  */
 package server;
 
@@ -132,6 +136,12 @@ public class StandInServer {
             } catch (NumberFormatException e) {
                 return 0;
             }
+        }
+
+        /** The device the common parameters name: device_id (ANDROID_ID), else oaid, else imei. */
+        String device() throws ApiError {
+            for (String k : new String[]{"device_id", "oaid", "imei"}) if (!p(k).isEmpty()) return p(k);
+            throw new ApiError(20005, "设备号不能为空");
         }
 
         String header(String name) {
@@ -512,7 +522,7 @@ public class StandInServer {
         });
         routes.put("/api/v1/app/stsToken", c -> stsToken(c.need("appid", "appid")));
         routes.put("/api/user/activateJlReport", c -> {
-            String device = c.need("device_id", "设备号");
+            String device = c.device();
             int times = activations.merge(device, 1, Integer::sum);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("times", times);

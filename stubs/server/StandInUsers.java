@@ -238,9 +238,9 @@ class StandInUsers {
         return m;
     }
 
-    /** Guest login: one account per device_id. */
+    /** Guest login: one account per device (device_id, else oaid, else imei). */
     private Object guestLogin(Call c) throws ApiError {
-        String device = c.need("device_id", "设备号");
+        String device = c.device();
         Account a = null;
         for (Account x : accounts) if (device.equals(x.deviceId)) a = x;
         if (a == null) {
