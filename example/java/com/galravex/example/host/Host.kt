@@ -1,9 +1,11 @@
 package com.galravex.example.host
 
 import android.os.Looper
+import android.provider.Settings
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.galravex.lib.network.net.HttpConstant
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import server.StandInServer
@@ -21,6 +23,11 @@ object Host {
     val server: StandInServer by lazy { StandInServer().start() }
 
     fun pointSdkAtServer(): StandInServer {
+        // a device has an ANDROID_ID (the SDK's device id); Robolectric's is empty
+        val app = RuntimeEnvironment.getApplication()
+        if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).isNullOrEmpty()) {
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c0d17e3b864")
+        }
         val url = server.baseUrl
         HttpConstant.baseURL = url
         HttpConstant.baseURL_pay = url

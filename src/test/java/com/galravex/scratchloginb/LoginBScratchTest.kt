@@ -49,11 +49,27 @@ class LoginBScratchTest {
     }
 
     @Test
+    fun floatBall() {
+        val app = RuntimeEnvironment.getApplication()
+        SDKContextHolder.setApplicationContext(app)
+        LoginModuleService().loginModuleInit(app, 1)
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SDKContextHolder.setSDKContext(game)
+        com.galravex.login.LoginConstants.isLogin = true
+        LoginModuleService().onResume(game)
+        Host.awaitMain(2000) { com.galravex.login.widget.floatview.FloatPopup.getInstance().isShowing }
+        println("float showing " + com.galravex.login.widget.floatview.FloatPopup.getInstance().isShowing)
+        LoginModuleService().onPause()
+        println("float after pause " + com.galravex.login.widget.floatview.FloatPopup.getInstance().isShowing)
+    }
+
+    @Test
     fun customerServiceList() {
         val app = RuntimeEnvironment.getApplication()
         SDKContextHolder.setApplicationContext(app)
         LoginModuleService().loginModuleInit(app, 1)
-        app.getSharedPreferences("xqhy_sp_login", 0).edit().putString("chat_service", "[{\"chat_service_type\":\"QQ\",\"chat_service_number\":\"800000001\"}]").commit()
+        SDKContextHolder.setSDKContext(app)
+        app.getSharedPreferences("xqhy_sp_login", 0).edit().putString("chat_service", "[{\"chat_service_type\":\"1\",\"chat_service_number\":\"800000001\"}]").commit()
         val a = Robolectric.buildActivity(CustomerService::class.java).setup().get()
         val rv = a.findViewById<androidx.recyclerview.widget.RecyclerView>(ProxyUtils.getControl(a, "recyclerview"))
         rv.measure(0, 0); rv.layout(0, 0, 1000, 1000)
