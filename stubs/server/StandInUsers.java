@@ -193,7 +193,7 @@ class StandInUsers {
         m.put("is_first_login", first);
         m.put("type", type);
         m.put("open_chat_service", 1);
-        m.put("chat_service", "[{\"chat_service_type\":\"QQ\",\"chat_service_number\":\"" + (800000000L + Long.parseLong(a.uid)) + "\"}]");
+        m.put("chat_service", "[{\"chat_service_type\":\"1\",\"chat_service_number\":\"" + (800000000L + Long.parseLong(a.uid)) + "\"}]");
         m.put("age_status", a.ageStatus);
         m.put("bind_phone", a.bindPhone);
         m.put("user_cancel", a.userCancel);

@@ -68,12 +68,15 @@ class HttpRequestTest {
 
     @Test
     fun signedRequestIsAnsweredWithParsedBean() {
-        val bean = register()
+        val inited = GMSDKUtil.inited
+        GMSDKUtil.inited = true  // after init the URL-encoded device block is signed too
+        val bean = try { register() } finally { GMSDKUtil.inited = inited }
         assertTrue(bean.token!!.isNotEmpty())
         val received = server.requests("/api/user/reg").last { it.param("username") == bean.userName }
         assertEquals("1001", received.param("appid"))
         assertEquals("2", received.param("game_id"))
         assertEquals("example", received.param("channel_id"))
+        assertTrue(received.param("_device_info").startsWith("%7B"))
         // sign = HMAC-SHA1(sign_key, every other parameter sorted by name as k=v joined by &)
         val params = TreeMap(received.params)
         val sign = params.remove("sign")
