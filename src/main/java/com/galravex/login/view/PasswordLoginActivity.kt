@@ -145,6 +145,9 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
         })
         mTvGuestLogin.setOnClickListener { mTouristLoginModel.sendTouristLoginRequest() }
         mTvForgetPassword.setOnClickListener { startActivity(Intent(this, ForGetPasswordActivity::class.java)) }
+        findViewById<TextView>(ProxyUtils.getControl(this, "tv_question_change_pwd")).setOnClickListener { startActivity(Intent(this, QuestionChangePwdActivity::class.java)) }
+        findViewById<TextView>(ProxyUtils.getControl(this, "tv_find_username")).setOnClickListener { startActivity(Intent(this, FindUserNamePhoneChangePwdActivity::class.java)) }
+        findViewById<TextView>(ProxyUtils.getControl(this, "tv_contact_service")).setOnClickListener { startActivity(Intent(this, ContactServiceActivity::class.java)) }
         tvQuestion.setOnClickListener { yiDunLogin(0) }
 
         //一键登录是否开启
