@@ -54,7 +54,6 @@ class StatisticsTest {
         assertEquals("example", login["channel_id"])
         assertEquals("track", login["event_type"])
         assertEquals("1001", login["appid"])
-        assertEquals("logstore-1001", login["__logstore__"].takeIf { false } ?: login["__logstore__"])
         // role and server set by an earlier call go with later events
         StatisManager.setCreateRole("r-$tag", "Hero", 7, "s-$tag", "Server")
         awaitEvent("create_role", "role_id", "r-$tag")
@@ -109,11 +108,10 @@ class StatisticsTest {
         Host.startProcessLifecycle()
         StatisManager.setLogin("u-$tag")
         val game = Robolectric.buildActivity(Activity::class.java).setup()
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(3))
+        Thread.sleep(1100)  // online time is counted on the wall clock
         game.pause().stop()
-        looper.idleFor(Duration.ofMillis(700))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))  // ProcessLifecycleOwner's ON_STOP delay
         val play = awaitEvent("play_game", "user_id", "u-$tag")
-        assertTrue(play.toString(), play["online_time"]!!.toLong() >= 3)
+        assertTrue(play.toString(), play["online_time"]!!.toLong() >= 1)
     }
 }

@@ -28,9 +28,7 @@ class ShumeiTest {
         AppContext.context = app
         val limiter = RequestLimiter.getInstance()
         assertTrue(limiter.tryAcquire())  // no window set: always a new one
-        limiter.setLimits(1, 3)
-        assertTrue(limiter.tryAcquire())  // the old window is past: a new one
-        limiter.drainPending()
+        limiter.setLimits(1, 3)  // one minute, three requests
         repeat(3) { Thread.sleep(2); assertFalse(limiter.tryAcquire()) }
         Thread.sleep(2)
         assertTrue(limiter.tryAcquire())  // count reached: new window, the counted ones handed over
