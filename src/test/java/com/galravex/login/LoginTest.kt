@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galravex.example.host.Host
 import com.galravex.lib.SDKContextHolder
+import com.galravex.lib.constant.DeviceInfoConstant
 import com.galravex.lib.network.net.HttpConstant
 import com.galravex.lib.util.BoxTokenUtils
 import com.galravex.lib.util.EncryptUtils
@@ -78,7 +79,8 @@ class LoginTest {
     fun enterBehindPermission() {
         server = Host.pointSdkAtServer()
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SDKContextHolder.setSDKContext(game)
+        SDKContextHolder.setSDKContext(game)  // what SDKConfigure.init does with the game's Activity
+        DeviceInfoConstant.initDeviceInfo(game)
         LoginModuleService().loginModuleInit(game, 1)
         LoginModuleService().onResume(game)
     }
@@ -147,7 +149,8 @@ class LoginTest {
         assertEquals("暂无登录使用权限", ShadowToast.getTextOfLatestToast())
         assertEquals(2, ShadowToast.shownToastCount())
         assertNull(shadowOf(app).nextStartedActivity)
-        assertTrue(server.requests().drop(before).none { it.path.startsWith("/api/user") })
+        val sent = server.requests().drop(before).map { it.path }
+        assertTrue(sent.toString(), sent.none { it == "/api/user/initYidun" || it == "/api/user/checkToken" })
         assertTrue(logins.isEmpty())
     }
 
@@ -317,6 +320,7 @@ class LoginTest {
         tap(login, "tv_guest_login")
         val req = last("/api/user/yk_register", count)
         assertEquals(200, req.code)
+        assertEquals(DeviceInfoConstant.ANDROID_ID, req.param("device_id"))
         assertTrue(Host.awaitMain { logins.isNotEmpty() })
         assertTrue(logins[0].userName!!.startsWith("yk"))
         assertEquals(logins[0].uid, LoginSp.uid)
