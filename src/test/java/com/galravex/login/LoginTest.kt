@@ -43,7 +43,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -338,21 +337,23 @@ class LoginTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("box", Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP)))
         val checks = server.requests("/api/user/checkToken").size
         val boxes = server.requests("/api/user/boxLogin").size
+        val refreshed = mutableListOf<String?>()
+        SDKLoginManager.refreshToken(object : RefreshTokenCallback { override fun refreshCallback(loginBean: LoginBean) { refreshed += loginBean.token } })
         SDKLoginManager.autoLogin(game, cb)
         val auto = opened(AutoLoginActivity::class.java)
         val check = last("/api/user/checkToken", checks)
         assertEquals(200, check.code)
         assertEquals(token, check.headers["x-token"])
         loggedInAs(name)
+        assertEquals(listOf(LoginSp.token), refreshed)
         assertTrue(SDKLoginManager.isBoxLogin())
         assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(auto.isFinishing)
         // BoxTokenPresenter: the box's certificate, encrypted for the box
         assertEquals(200, last("/api/user/boxLogin", boxes).code)
-        assertTrue(Host.awaitMain { GMSDCardUtils.getLoginInfoFromLocal().isNotBlank() })
-        val box = JSONObject(EncryptUtils.decrypt(BoxTokenUtils.getBoxTokenKey(), GMSDCardUtils.getLoginInfoFromLocal().trim()))
-        assertEquals(name, box.getString("account"))
-        assertTrue(box.getString("certificate").isNotEmpty())
+        val box = { runCatching { JSONObject(EncryptUtils.decrypt(BoxTokenUtils.getBoxTokenKey(), GMSDCardUtils.getLoginInfoFromLocal().trim())) }.getOrNull() }
+        assertTrue(Host.awaitMain { box()?.optString("account") == name })
+        assertTrue(box()!!.getString("certificate").isNotEmpty())
     }
 
     @Test
@@ -384,7 +385,7 @@ class LoginTest {
     }
 
     @Test
-    fun updateGameIdWithPromoteIdAndRefreshTokenCallback() {  // job 20
+    fun updateGameIdWithPromoteId() {  // job 20
         val gameId = HttpConstant.SDK_GAME_ID
         val promoteId = HttpConstant.SDK_PROMOTE_ID
         try {
@@ -403,9 +404,6 @@ class LoginTest {
             HttpConstant.SDK_GAME_ID = gameId
             HttpConstant.SDK_PROMOTE_ID = promoteId
         }
-        val refresh = object : RefreshTokenCallback { override fun refreshCallback(loginBean: LoginBean) {} }
-        SDKLoginManager.refreshToken(refresh)
-        assertSame(refresh, SDKLoginManager.getRefreshTokenCallback())  // kept for the game; nothing in the SDK calls it
     }
 
     @Test

@@ -74,6 +74,7 @@ class AutoLoginActivity : BaseActivity() {
                         )
                         //登录成功回调
                         SDKLoginManager.callbackLoginSuccess(data.data)
+                        SDKLoginManager.getRefreshTokenCallback()?.refreshCallback(data.data)
                         mIvLoading.clearAnimation()
                         BoxTokenPresenter().onHandleBoxToken(data.data.userName.toString())
                         finish()
