@@ -5,6 +5,7 @@ import android.os.Looper
 import com.galravex.example.host.Host
 import com.galravex.lib.GMSDKUtil
 import com.galravex.lib.StatisRoomManager
+import com.galravex.lib.network.net.HttpConstant
 import com.galravex.statistics.constant.StatisManager
 import com.galravex.statistics.listener.IInitCallback
 import org.junit.Assert.assertEquals
@@ -69,21 +70,27 @@ class StatisticsTest {
         assertEquals("", after["server_id"])
         assertEquals("", after["role_id"])
 
-        // empty required fields: refused before anything is sent
-        val before = server.events().size
+        // empty required fields: refused before anything is sent (events from here on carry this box id)
+        StatisManager.setBoxID("b-$tag")
         StatisManager.setLogin("")
-        StatisManager.setCreateRole("", "Hero", 1, "s-refused-$tag", "Server")
-        StatisManager.setPrePay("o-refused-$tag", 0, "CNY", "s-1", "Server", "p-1", "r-1", "Hero")
-        StatisManager.setOnEvent("", mapOf("k" to "refused-$tag"))
-        StatisManager.setOnEvent("marker-$tag", mapOf("k" to tag))
-        awaitEvent("marker-$tag", "k", tag)
+        StatisManager.setCreateRole("", "Hero", 1, "s-1", "Server")
+        StatisManager.setPrePay("o-1", 0, "CNY", "s-1", "Server", "p-1", "r-1", "Hero")
+        StatisManager.setOnEvent("", mapOf("k" to tag))
+        StatisManager.setOnEvent("marker-$tag", mapOf())
+        awaitEvent("marker-$tag", "box_id", "b-$tag")
         Host.awaitMain(500) { false }
-        val sent = server.events().drop(before)
-        assertTrue(sent.toString(), sent.none { it["event"] == "user_login" || it["event"] == "prepay" || it["event"] == "create_role" || it["k"] == "refused-$tag" })
+        val refused = server.events().filter { it["box_id"] == "b-$tag" && it["event"] != "marker-$tag" }
+        assertTrue(refused.toString(), refused.isEmpty())
     }
 
     @Test
-    fun failedSendIsCachedAndResentWhenStoreWorks() {
+    fun backupUrlTriedThenFailedSendIsCachedAndResent() {
+        // log store unreachable: StatisInterceptor retries on statisticsBackUpUrl (the stand-in)
+        HttpConstant.statisticsUrl = "http://localhost:1"
+        StatisManager.enterGame("s1-$tag")
+        awaitEvent("game_login", "server_id", "s1-$tag")
+        Host.pointSdkAtServer()
+        // both fail: the event is cached, and sent again after the next successful send
         server.setLogStoreFailing(true)
         try {
             StatisManager.setCreateRole("r-$tag", "Hero", 3, "s-$tag", "Server")

@@ -59,8 +59,9 @@ class TripartiteTest {
         val before = umengEvents()
         TripartiteSdkManager.onLogin("phone", "u-um")
         TripartiteSdkManager.onPay("gift", "gems", "p-1", "alipay", 6)
+        Thread.sleep(500)  // Umeng takes events in on its worker thread; onExit (onKillProcess) files what it holds
         TripartiteSdkManager.onExit()
-        assertTrue(Host.awaitMain(5_000) { 
+        assertTrue("$before ${umengEvents()}", Host.awaitMain(5_000) {
             val now = umengEvents()
             listOf("__login", "__finish_payment").all { e -> now.count { it == e } > before.count { it == e } }
         })
