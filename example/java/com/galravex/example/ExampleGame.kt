@@ -30,12 +30,13 @@ class ExampleGame {
         val consent = shadowOf(game).nextStartedActivity
         println("[host] screen opened: ${consent?.component?.className}")
         val privacy = Robolectric.buildActivity(PrivacyDialogActivity::class.java, consent).setup().get()
-        println("[host] consent screen shows: ${privacy.findViewById<TextView>(ProxyUtils.getControl(privacy, "tv_privacy_urls"))?.text}")
+        println("[host] consent screen shows: ${privacy.findViewById<TextView>(ProxyUtils.getControl(privacy, "tv_privacy_urls"))?.text?.toString()?.replace("\n", " | ")}")
         privacy.findViewById<TextView>(ProxyUtils.getControl(privacy, "tv_privacy_agree"))!!.performClick()
 
         Host.awaitMain { answers.any { it.startsWith("init:") } }
         Host.awaitMain(3_000) { false }
-        println("[host] toasts shown: ${ShadowToast.shownToastCount()}, the last: ${ShadowToast.getTextOfLatestToast()}")
+        println("[host] login and account centre answered 暂无登录使用权限 (no permission): ${ShadowToast.showedToast("暂无登录使用权限")}")
+        println("[host] pay answered 暂无支付权限 (no permission): ${ShadowToast.showedToast("暂无支付权限")}")
         generateSequence { shadowOf(game).nextStartedActivity }.forEach { println("[host] screen opened: ${it.component?.className}") }
         server.awaitEvents(1, 5_000)
         server.requests().forEach { println("[server] ${it.method} ${it.path} -> ${it.code} ${it.msg ?: ""}") }
