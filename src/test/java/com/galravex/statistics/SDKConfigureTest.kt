@@ -1,7 +1,6 @@
 package com.galravex.statistics
 
 import android.os.Environment
-import android.provider.Settings
 import com.galravex.example.host.Host
 import com.galravex.lib.GMSDKUtil
 import com.galravex.lib.constant.SDKConstant
@@ -38,7 +37,6 @@ class SDKConfigureTest {
         assertEquals(1, errors)
 
         GMSDKUtil.inited = false
-        Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")  // as a device has
         val gameInfo = File(Environment.getExternalStorageDirectory(), "gmSDKLogin/box_game_info.txt").apply { delete() }
         SDKConfigure.mInstance.init(ctx, "1001", "example-app-key", "example", callback)
         assertTrue(Host.awaitMain { ok == 1 })
