@@ -23,6 +23,7 @@ import com.galravex.lib.network.net.HttpManager
 import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.GMAppUtil
 import com.galravex.lib.util.GMConfigureUtil
+import com.galravex.lib.util.GMPrivacyUtils
 import com.galravex.lib.util.deviceutils.GMSDCardUtils
 import com.galravex.lib.util.deviceutils.SystemInfoUtils
 import com.galravex.statistics.bean.SdkAppraisalBean
@@ -60,6 +61,8 @@ class SDKConfigure {
         //预初始化外部
         tripartiteModuleInterface = SDKServiceUtil.getTripartiteService()
         tripartiteModuleInterface?.tripartitePreLInit(context)
+        //获取隐私协议地址
+        GMPrivacyUtils.getPrivacyInfo()
 
     }
 

@@ -101,9 +101,10 @@ class StatisticsTest {
         }
         assertEquals(null, event("create_role", "role_id", "r-$tag"))
         StatisManager.enterGame("s2-$tag")
-        awaitEvent("game_login", "server_id", "s2-$tag")
+        val first = awaitEvent("game_login", "server_id", "s2-$tag")
         val resent = awaitEvent("create_role", "role_id", "r-$tag")
         assertEquals("3", resent["role_level"])
+        assertEquals(first["device"], resent["device"])  // JSON text, as a first send carries it
         assertTrue(Host.awaitMain { !cached("r-$tag") })
     }
 

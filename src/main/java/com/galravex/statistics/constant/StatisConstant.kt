@@ -267,7 +267,8 @@ object StatisConstant {
                 Log.e(TAG, "sendEvent: $event 上报失败 ${data?.code}")
                 //在线时长不缓存
                 if (event != Constant.PLAY_GAME) {
-                    StatisRoomManager.insertInfo(JsonUtils.ObjectToJson(params))
+                    //device 等 Map 字段按首次上报的 JSON 文本存入，补发时原样发送
+                    StatisRoomManager.insertInfo(JsonUtils.ObjectToJson(params.mapValues { (_, v) -> if (v is Map<*, *>) JsonUtils.ObjectToJson(v) else v }))
                 }
             }
         })
@@ -283,7 +284,7 @@ object StatisConstant {
         if (cache.isNullOrEmpty()) return
         StatisRoomManager.deleteAll()
         //只补发JSON格式的事件（StatisInterceptor存入的protobuf请求体无法再解析）
-        val infos = cache.mapNotNull { it.info }.filter { JsonUtils.getMap(it) != null }
+        val infos = cache.mapNotNull { it.info }.filter { it.startsWith("{") && JsonUtils.getMap(it) != null }
         if (infos.isEmpty()) return
         val request = StatisticsEventRequest()
         request.setIsParse(false)
