@@ -130,10 +130,13 @@ class StandInUsers {
 
     private Object phoneLogin(Call c) throws ApiError {
         String phone = phone(c.need("phone", "手机号"));
-        checkCode(phone, c.need("code", "验证码"));
+        checkCode(phone, c.need("code", "验证码"), false);
         Account a = byMobile(phone);
         if (a == null) throw new ApiError(20001, "该手机号未注册");
-        return loginAnswer(c, a, 2);
+        Map<?, ?> answer = (Map<?, ?>) loginAnswer(c, a, 2);
+        // the code is used when the login is issued: "log-off pending" leaves it for the confirmed retry
+        if (answer.get("token") != null) sms.remove(phone);
+        return answer;
     }
 
     /** YiDun one-click: access_token is the number, yidun_token = sha256(businessId + ":" + access_token). */
@@ -281,11 +284,15 @@ class StandInUsers {
     }
 
     private void checkCode(String phone, String code) throws ApiError {
+        checkCode(phone, code, true);
+    }
+
+    private void checkCode(String phone, String code, boolean use) throws ApiError {
         Sms s = sms.get(phone);
         if (s == null || System.currentTimeMillis() - s.time > SMS_VALID_MS || !s.code.equals(code)) {
             throw new ApiError(20004, "验证码错误或已过期");
         }
-        sms.remove(phone);
+        if (use) sms.remove(phone);
     }
 
     private Object bindPhone(Call c) throws ApiError {

@@ -1,10 +1,12 @@
 package com.galravex.example
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.galravex.login.SDKLoginManager
 import com.galravex.login.bean.LoginBean
 import com.galravex.login.callback.ILoginCallback
+import com.galravex.login.view.LogOutPutActivity
 import com.galravex.pay.GMPayManager
 import com.galravex.pay.bean.PayBean
 import com.galravex.pay.callback.IPaySuccessCallback
@@ -27,6 +29,7 @@ class ExampleGameActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        SDKConfigure.mInstance.setLaunchLogModel(true)  // the game's debug build: the SDK keeps a log of its results
         SDKSecurityManager.initPrivacy(this, object : SDKSecurityManager.PrivacyCallback {
             override fun agreePrivacy() {
                 say("privacy: agreed")
@@ -70,15 +73,18 @@ class ExampleGameActivity : Activity() {
         TripartiteSdkManager.onLogin("account", "example-user")
         TripartiteSdkManager.onCreateRole("r1", "Hero")
         TripartiteSdkManager.onCustomEvents("tutorial_done", JSONObject().put("step", 3))
+        startActivity(Intent(this, LogOutPutActivity::class.java))  // the game's debug view of the SDK's log
     }
 
     override fun onResume() {
         super.onResume()
+        SDKConfigure.mInstance.onResume(this)
         TripartiteSdkManager.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
+        SDKConfigure.mInstance.onPause()
         TripartiteSdkManager.onPause(this)
     }
 }

@@ -87,6 +87,15 @@ object SDKLoginManager {
     }
 
     /**
+     * 日志模式下记录交给游戏的结果（LogOutPutActivity 展示）
+     */
+    private fun addLog(content: String) {
+        if (HttpConstant.LAUNCH_MODEL) {
+            mLogList = mLogList + LogBean(content, System.currentTimeMillis())
+        }
+    }
+
+    /**
      * 登录权限验证
      */
     private fun checkLoginAuthority(activity: Activity): Boolean {
@@ -257,6 +266,7 @@ object SDKLoginManager {
         accountLogOffing = data.user_cancel
         data.user_cancel?.toInt()
         LoginConstants.isLogin = true
+        addLog("登录成功 ${data.userName} ${data.uid}")
         mLoginCallbackList?.loginSuccess(data)
         bind = data.bind_phone!!
         Log.d(TAG, "callbackLoginSuccess: " + data.is_first_login)
@@ -297,6 +307,7 @@ object SDKLoginManager {
      * 返回登录失败结果
      */
     fun callbackLoginDefeat(code: Int, msg: String) {
+        addLog("登录失败 $code $msg")
         mLoginCallbackList?.loginDefeat(code, msg)
     }
 
@@ -344,6 +355,7 @@ object SDKLoginManager {
     fun logout() {
         LoginSp.clearLogin()
         LoginConstants.isLogin = false
+        addLog("退出登录")
         mILogoutCallback?.logout()
         FloatPopup.getInstance().isShowing
         FloatPopup.getInstance().release()

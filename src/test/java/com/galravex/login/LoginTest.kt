@@ -163,7 +163,7 @@ class LoginTest {
             server.setYidunLogin(true)
         }
         SDKLoginManager.login(game, cb)  // switch on, but the device reports no number
-        started(PasswordLoginActivity::class.java)
+        val screen = opened(PasswordLoginActivity::class.java)
         assertEquals(count, server.requests("/api/user/userYidunLogin").size)
 
         val phone = "138" + fresh()
@@ -178,6 +178,12 @@ class LoginTest {
         assertEquals(sha.joinToString("") { "%02x".format(it) }, req.param("yidun_token"))
         assertEquals("0", req.param("is_cancel"))
         assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == PasswordLoginActivity::class.java.name })
+        // the login screen's own one-click button: logs in and closes the screen, as every login does
+        logins.clear()
+        assertFalse(screen.isFinishing)
+        tap(screen, "tv_question")
+        loggedInAs(phone)
+        assertTrue(Host.awaitMain { screen.isFinishing })
     }
 
     @Test
@@ -217,6 +223,10 @@ class LoginTest {
         toasted(wrong.msg)
         assertTrue(logins.isEmpty())
         assertFalse(login.isFinishing)
+        assertEquals(str("input_password"), (view(login, "et_password") as TextView).hint.toString())
+        type(login, "et_password" to "")
+        tap(login, "btn_login")
+        toasted(str("input_password"))
         type(login, "et_password" to "abc123")
         tap(login, "btn_login")
         loggedInAs(name)
@@ -229,6 +239,20 @@ class LoginTest {
     @Test
     fun accountBeingLoggedOffAsksThenLogsInWithIsCancel() {  // job 8
         val name = registered()
+        requestLogOffAndLogout()
+
+        val login = loginScreen()
+        type(login, "et_account" to name, "et_password" to "abc123")
+        val count = server.requests("/api/user/login").size
+        tap(login, "btn_login")
+        assertEquals("0", last("/api/user/login", count).param("is_cancel"))
+        confirmLogOffDialog()
+        assertEquals("1", last("/api/user/login", count + 1).param("is_cancel"))
+        loggedInAs(name)
+    }
+
+    /** The logged-in account asks to be logged off (identity check, then /api/user/userCancel); then logout. */
+    private fun requestLogOffAndLogout() {
         val checks = server.requests("/api/user/cheackAuthentication").size
         IdentityAuthenRequest().apply { setCallback(SimpleCallback()) }
             .sendPostRequest(mutableMapOf<String, Any>("uid" to LoginSp.uid, "name" to "张三", "idcard" to "11010519491231002X"))
@@ -237,24 +261,20 @@ class LoginTest {
         assertTrue(Host.awaitMain { server.requests("/api/user/userCancel").any { it.code == 200 && it.param("uid") == LoginSp.uid } })
         SDKLoginManager.logout()
         logins.clear()
+    }
 
-        val login = loginScreen()
-        type(login, "et_account" to name, "et_password" to "abc123")
-        val count = server.requests("/api/user/login").size
-        tap(login, "btn_login")
-        assertEquals("0", last("/api/user/login", count).param("is_cancel"))
+    /** The "being logged off" dialog shows, no login yet; confirm. */
+    private fun confirmLogOffDialog() {
         assertTrue(Host.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(str("str_account_logOffIng_desc"), dialog.findViewById<TextView>(ProxyUtils.getControl(app, "tv_dialog_content"))!!.text.toString())
         assertTrue(logins.isEmpty())
         assertEquals("", LoginSp.token)
         dialog.findViewById<View>(ProxyUtils.getControl(app, "tv_dialog_confirm"))!!.performClick()
-        assertEquals("1", last("/api/user/login", count + 1).param("is_cancel"))
-        loggedInAs(name)
     }
 
     @Test
-    fun phoneCodeRegisterThenSmsCodeLogin() {  // jobs 10, 9
+    fun phoneCodeRegisterThenSmsCodeLoginOfAccountBeingLoggedOff() {  // jobs 10, 9
         val phone = "139" + fresh()
         tap(loginScreen(), "tv_register")
         tap(opened(PasswordRegisterActivity::class.java), "tv_code_register")
@@ -267,8 +287,7 @@ class LoginTest {
         tap(register, "btn_register")
         loggedInAs(phone)
         assertTrue(register.isFinishing)
-        SDKLoginManager.logout()
-        logins.clear()
+        requestLogOffAndLogout()
 
         val login = loginScreen()
         tap(login, "tv_switch_login")
@@ -284,10 +303,16 @@ class LoginTest {
         tap(login, "btn_login")
         toasted(last("/api/user/phoneLogin", count).msg)
         type(login, "et_code" to code)
+        val toasts = ShadowToast.shownToastCount()
         tap(login, "btn_login")
+        confirmLogOffDialog()  // the same code again, with is_cancel=1
+        assertEquals("1", last("/api/user/phoneLogin", count + 2).param("is_cancel"))
         loggedInAs(phone)
         assertEquals(code, server.requests("/api/user/phoneLogin").last().param("code"))
         assertTrue(login.isFinishing)
+        Host.awaitMain(300) { false }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())  // "登录成功" once
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

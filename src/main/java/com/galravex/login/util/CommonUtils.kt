@@ -46,7 +46,7 @@ fun TextView?.sendSms(phone: String = "") {
                 override fun onFinish() {
                     this@sendSms?.run {
                         context?.run {
-                            setTextColor(ProxyUtils.getColor(this@sendSms.context, "color_717070"))
+                            setTextColor(this.resources.getColor(ProxyUtils.getColor(this@sendSms.context, "color_717070")))
                         }
 
                         isEnabled = true

@@ -58,7 +58,7 @@ fun TextView?.sendSms2(phone: String = "") {
                 override fun onFinish() {
                     this@sendSms2?.run {
                         context?.run {
-                            setTextColor(ProxyUtils.getColor(targetContext, "color_717070"))
+                            setTextColor(this.resources.getColor(ProxyUtils.getColor(targetContext, "color_717070")))
                         }
 
                         isEnabled = true

@@ -212,7 +212,7 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
         if (account.isEmpty()) {
             GMToastUtils.show(getString(ProxyUtils.getString(this, "please_input_account")))
         } else if (password.isEmpty()) {
-            GMToastUtils.show(getString(ProxyUtils.getString(this, "please_input_password")))
+            GMToastUtils.show(getString(ProxyUtils.getString(this, "input_password")))
         } else {
             mPresenter.gotoLogin(account, password, DeviceInfoConstant.ANDROID_ID, isCancel)
         }
@@ -234,7 +234,7 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
             showLogOffDialog(false, getString(ProxyUtils.getString(this, "str_account_logOffIng_desc")))
             return
         }
-        GMToastUtils.show("登录成功")
+        if (!mIsCodeLogin) GMToastUtils.show("登录成功")  //验证码登录由 CodeLoginPresenter 提示
         LoginSp.saveLoginInfo(bean.uid, bean.token, bean.userName, bean.mobile, bean.ageStatus, bean.open_chat_service, bean.chat_service)
         SDKLoginManager.callbackLoginSuccess(bean)
         BoxTokenPresenter().onHandleBoxToken(bean.userName.toString())

@@ -38,6 +38,7 @@ class PasswordLoginActivityYiDunLoginOnGetMobileNumberSuccessClosure1x1(
                                 )
                                 SDKLoginManager.callbackLoginSuccess(data.data)
                                 SDKLoginManager.quickLogin?.quitActivity()
+                                activity.finish()
                             }  else { //?user_cancel = 1 時提示用戶正在辦理注銷中， 是否繼續登陸
                                 val res = activity.getString(ProxyUtils.getString(activity, "str_account_logOffIng_desc"))
                                 activity.showLogOffDialog(true,res)

@@ -8,6 +8,7 @@ import com.galravex.lib.base.view.BaseActivity
 import com.galravex.lib.network.net.BaseHttpRequest
 import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.ProxyUtils
+import com.galravex.login.SavePasswordLoginAccount
 import com.galravex.login.request.QuestionChangeRequest
 import com.galravex.login.util.setOnFastClickListener
 import com.galravex.login.util.toast
@@ -92,11 +93,13 @@ class QuestionChangePwdActivity : BaseActivity() {
         val questionChangeRequest = QuestionChangeRequest()
         questionChangeRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
-
+                SavePasswordLoginAccount.saveAccount(editUsername.text.toString(), editNewPwd.text.toString())
+                toast("修改成功")
+                finish()
             }
 
             override fun onRequestDefeat(data: ResponseBean<*>) {
-
+                toast(data.msg)
             }
         })
         val params = mutableMapOf<String, Any>(

@@ -18,8 +18,7 @@ import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.ProxyUtils
 import com.galravex.login.LoginModuleService
 import com.galravex.login.SDKLoginManager
-import com.galravex.login.adapter.LogOutPutAdapter
-import com.galravex.login.bean.LogBean
+import com.galravex.login.db.DBManager
 import com.galravex.login.bean.LoginBean
 import com.galravex.login.callback.IClickAccountLogOffCallback
 import com.galravex.login.model.LoginModel
@@ -43,6 +42,7 @@ import com.galravex.login.view.QuestionChangePwdActivity
 import com.galravex.login.view.SetNewPasswordActivity
 import com.galravex.login.view.VerifitionActivity
 import com.galravex.login.widget.floatview.FloatPopup
+import com.galravex.statistics.SDKConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -225,15 +225,20 @@ class AccountCentreTest {
         tap(bind, "tv_submit")
         assertTrue(Host.awaitMain { bind.isFinishing })
         SDKLoginManager.logout()
-        // QuestionChangePwdActivity's callbacks are empty: what counts is the server-side change
         val reset = Robolectric.buildActivity(QuestionChangePwdActivity::class.java).setup().get()
         type(reset, "edit_username" to name, "edit_question" to "我的小学", "edit_answer" to "中心小学", "edit_new_pwd" to "quest123")
         val count = server.requests("/user/changePwdByMb").size
         tap(reset, "tv_submit")
         assertEquals(20041, answered("/user/changePwdByMb", count))
+        toasted(server.requests("/user/changePwdByMb").last().msg)
+        assertFalse(reset.isFinishing)
         type(reset, "edit_answer" to "实验小学")
         tap(reset, "tv_submit")
         assertEquals(200, answered("/user/changePwdByMb", count + 1))
+        toasted("修改成功")
+        assertTrue(reset.isFinishing)
+        val saved = DBManager.getInstance(app).passwordLoginAccountDao().findAll().single { it.account == name }
+        assertEquals("quest123", saved.password)
         assertEquals(200, loginCode(name, "quest123"))
     }
 
@@ -352,18 +357,21 @@ class AccountCentreTest {
     }
 
     @Test
-    fun logOutputScreenOpensWithItsAdapter() {  // job 19
+    fun logOutputScreenListsTheLoginResultsOfLogMode() {  // job 19
+        SDKLoginManager.logout()
+        val before = SDKLoginManager.getLogList().size
+        SDKConfigure.mInstance.setLaunchLogModel(true)
+        val name = loggedIn()
+        val uid = LoginSp.uid
+        SDKLoginManager.logout()
+        SDKConfigure.mInstance.setLaunchLogModel(false)
+        loggedIn()  // log mode off: not kept
         val screen = Robolectric.buildActivity(LogOutPutActivity::class.java).setup().get()
         val list = view(screen, "rv_log_look") as RecyclerView
-        assertTrue(list.adapter is LogOutPutAdapter)
-        assertEquals(SDKLoginManager.getLogList().size, list.adapter!!.itemCount)
-        // a row as the adapter binds it (the SDK's list itself is never filled)
-        list.adapter = LogOutPutAdapter(screen, listOf(LogBean("登录成功", 0L)))
-        shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        val row = list.getChildAt(0)
-        assertEquals("登录成功", text(row, "tv_content"))
-        assertEquals(8, text(row, "tv_time").length)  // HH:mm:ss
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val rows = (before until list.childCount).map { text(list.getChildAt(it), "tv_content") }
+        assertEquals(listOf("登录成功 $name $uid", "退出登录"), rows)
+        assertEquals(8, text(list.getChildAt(before), "tv_time").length)  // HH:mm:ss
         tap(screen, "iv_back")
         assertTrue(screen.isFinishing)
     }
