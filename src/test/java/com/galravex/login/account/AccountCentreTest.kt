@@ -18,9 +18,9 @@ import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.ProxyUtils
 import com.galravex.login.LoginModuleService
 import com.galravex.login.SDKLoginManager
-import com.galravex.login.db.DBManager
 import com.galravex.login.bean.LoginBean
 import com.galravex.login.callback.IClickAccountLogOffCallback
+import com.galravex.login.db.DBManager
 import com.galravex.login.model.LoginModel
 import com.galravex.login.model.RegisterModel
 import com.galravex.login.sp.LoginSp
