@@ -24,7 +24,8 @@ import kotlin.random.Random
 
 /**
  * Job 5: DownloadManager against a small file server in the test (the stand-in server serves no files).
- * A first request without Range to /stall sends 64 KB and then waits, so the SDK can be paused or cancelled mid-way.
+ * A first request without Range to /stall sends 64 KB and then waits, so the SDK can be paused or cancelled mid-way;
+ * /whole answers every request with the whole file.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
@@ -53,10 +54,11 @@ class DownloadTest {
         http.createContext("/") { ex ->
             val range = ex.requestHeaders.getFirst("Range")
             ranges += range
-            val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+            val whole = ex.requestURI.path == "/whole"  // a server that ignores Range
+            val from = if (whole) 0 else range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
             val latch = release
             try {
-                ex.sendResponseHeaders(if (range == null) 200 else 206, (data.size - from).toLong())
+                ex.sendResponseHeaders(if (range == null || whole) 200 else 206, (data.size - from).toLong())
                 ex.responseBody.use { out ->
                     var at = from
                     if (range == null && ex.requestURI.path == "/stall") {
@@ -109,5 +111,13 @@ class DownloadTest {
         assertTrue(DownloadManager.cancelDownload(2))
         assertTrue(Host.awaitMain { events.size == 2 })
         assertEquals("cancel ${other.path}", events[1])
+
+        // the server ignores the Range of a part-done file and sends it whole: written from the start
+        val whole = file("whole.apk").apply { parentFile!!.mkdirs(); writeBytes(data.copyOf(1000)) }
+        events.clear()
+        DownloadManager.download(3, "$base/whole", whole.path, data.size.toLong(), listener)
+        assertTrue(Host.awaitMain { events.size == 2 })
+        assertEquals(listOf("start false ${data.size}", "finish"), events.toList())
+        assertArrayEquals(data, whole.readBytes())
     }
 }

@@ -15,6 +15,8 @@ import com.galravex.login.request.CheckTokenRequest
 import com.galravex.login.request.LoginRequest
 import com.galravex.login.request.RegisterRequest
 import com.galravex.login.sp.LoginSp
+import com.galravex.statistics.SDKConfigure
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import server.StandInServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.TreeMap
 import javax.crypto.Mac
@@ -88,6 +92,7 @@ class HttpRequestTest {
         // the game's activity resumed with the login module in (behind the licence check)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         LoginModuleService().run { loginModuleInit(activity, 1); onResume(activity) }
+        SDKConfigure.mInstance.setLaunchLogModel(false)  // a release build
         val bean = register()
         var loggedOut = 0
         SDKLoginManager.addLogoutCallback(object : ILogoutCallback {
@@ -105,6 +110,8 @@ class HttpRequestTest {
         val checked = send<ResponseBean<LoginBean>>(CheckTokenRequest(), null)
         assertEquals(bean.uid, checked.ok!!.data!!.uid)
         assertEquals(bean.token, server.requests("/api/user/checkToken").last().headers["x-token"])
+        // out of log mode the token (header and bodies) is not written to the device log
+        assertTrue(ShadowLog.getLogs().none { bean.token!! in it.msg })
 
         // a token-error code (ResponseErrorCode) -> defeat and logout: login data and token header cleared
         LoginSp.setToken("bogus-token")
@@ -120,5 +127,26 @@ class HttpRequestTest {
         val request = PrivacyRequest()
         Host.pointSdkAtServer()
         assertEquals(-1, send<Any>(request, null).fail!!.code)
+
+        // HTTP error statuses (a proxy in front of the server): the error body's code and message; a page: the status
+        var reply = 404 to """{"code":404,"msg":"未知接口"}"""
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val body = reply.second.toByteArray()
+                ex.sendResponseHeaders(reply.first, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            HttpConstant.baseURL = "http://127.0.0.1:${proxy.address.port}"
+            val notFound = send<Any>(PrivacyRequest(), null).fail!!
+            assertEquals(404 to "未知接口", notFound.code to notFound.msg)
+            reply = 502 to "<html>Bad Gateway</html>"
+            assertEquals(502, send<Any>(PrivacyRequest(), null).fail!!.code)
+        } finally {
+            proxy.stop(0)
+            Host.pointSdkAtServer()
+        }
     }
 }

@@ -31,6 +31,10 @@ class TimerTest {
         val stopped = ticks
         Host.awaitMain(300) { false }
         assertEquals(stopped, ticks)
+        // no period: fires once
+        TimerManager(50, 0, Handler(Looper.getMainLooper()) { ticks++; true }).startTimer()
+        Host.awaitMain(400) { false }
+        assertEquals(stopped + 1, ticks)
 
         val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val t = 1_700_000_123_456L

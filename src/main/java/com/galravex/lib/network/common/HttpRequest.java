@@ -165,6 +165,7 @@ public abstract class HttpRequest {
                 e.printStackTrace();
             }
         } catch (NullPointerException e) {
+            onResponseDefeat();
         }
     }
 
@@ -199,6 +200,7 @@ public abstract class HttpRequest {
                 mHttpManager.sendPostRequestHeaders(mUrl, fields, mHeaders);
             }
         } catch (NullPointerException e) {
+            onResponseDefeat();
         }
     }
 
@@ -214,6 +216,7 @@ public abstract class HttpRequest {
 
             mHttpManager.sendPostJsonRequestHeaders(mUrl, fields, signA);
         } catch (NullPointerException e) {
+            onResponseDefeat();
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.galravex.lib.constant.SDKConstant;
 import com.galravex.lib.network.utils.JsonUtils;
+import com.galravex.lib.util.log.GMLogUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,8 +36,8 @@ public class HttpRequestManager {
     public static void init(String baseUrl, Map<String, String> headers) {
         //日志显示级別
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        //新建log拦截器
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        //新建log拦截器（开启日志模式时才输出）
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> GMLogUtils.INSTANCE.d("OkHttp", message));
         loggingInterceptor.setLevel(level);
 
         mIntercepter = new HttpInterceptor(headers);
@@ -350,7 +351,7 @@ public class HttpRequestManager {
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             try {
                 if (mResponseListener != null) {
-                    if (response.code() >= 200) {
+                    if (response.isSuccessful()) {
                         if (response.body() != null) {
                             mResponseListener.onResponse(response.code(), new String(response.body().bytes()));
                         } else {
@@ -367,6 +368,9 @@ public class HttpRequestManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mResponseListener != null) {
+                    mResponseListener.onFailure();
+                }
             }
         }
 

@@ -4,6 +4,7 @@ import com.galravex.lib.StatisRoomManager
 import com.galravex.lib.network.net.HttpConstant
 import java.io.IOException
 import java.nio.charset.Charset
+import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -28,7 +29,7 @@ class StatisInterceptor : Interceptor {
         }
         val content = buffer.readString(charset)
 
-        var newHeaders = request.headers
+        var newHeaders = Headers.headersOf()
         for ((key, value) in request.headers) {
             newHeaders = newHeaders.newBuilder().add(key, value).build()
         }

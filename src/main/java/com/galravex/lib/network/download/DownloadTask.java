@@ -151,7 +151,8 @@ public class DownloadTask {
         boolean isResume = false;
         switch (response.code()) {
             case 200:
-                //重新下载
+                //重新下载（服务器未按Range续传时从头写入）
+                mCurSize = 0;
                 break;
             case 206:
                 //断点续传

@@ -234,6 +234,11 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
                 ResponseBean bean = (ResponseBean) JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
                 if (null != bean) {
                     mCallback.onRequestDefeat(bean);
+                } else {
+                    ResponseBean responseBean = new ResponseBean();
+                    responseBean.setCode(statusCode);
+                    responseBean.setMsg("");
+                    mCallback.onRequestDefeat(responseBean);
                 }
             } else {
                 ResponseBean responseBean = new ResponseBean();

@@ -271,6 +271,7 @@ object GMSDCardUtils {
                     break
                 }
             }
+            mBufferedReader.close()
             return loginInfo
         } catch (e: Exception) {
             e.printStackTrace()
@@ -304,6 +305,7 @@ object GMSDCardUtils {
                     break
                 }
             }
+            mBufferedReader.close()
             return loginInfo
         } catch (e: Exception) {
             e.printStackTrace()

@@ -17,9 +17,12 @@ object GMViewClickUtils {
     var e = 0
 
     fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
+        d = editText1.length()
+        e = editText2.length()
         button.isEnabled = d > 0 && e > 0
-        editText1.addTextChangedListener(watcher { d = it; button.isEnabled = d > 0 && e > 0 })
-        editText2.addTextChangedListener(watcher { e = it; button.isEnabled = d > 0 && e > 0 })
+        //另一个输入框按它自己的字数判断（d、e 为各页面共用）
+        editText1.addTextChangedListener(watcher { d = it; button.isEnabled = d > 0 && editText2.length() > 0 })
+        editText2.addTextChangedListener(watcher { e = it; button.isEnabled = editText1.length() > 0 && e > 0 })
     }
 
     private fun watcher(onLength: (Int) -> Unit) = object : TextWatcher {

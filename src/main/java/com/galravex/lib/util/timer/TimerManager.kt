@@ -33,7 +33,8 @@ class TimerManager(
                     mHandler?.sendEmptyMessage(0)
                 }
             }
-            mTimer!!.schedule(mTimerTask, mDelay, mPeriod)
+            //周期为0时只执行一次
+            if (mPeriod > 0) mTimer!!.schedule(mTimerTask, mDelay, mPeriod) else mTimer!!.schedule(mTimerTask, mDelay)
         }
 
     }
