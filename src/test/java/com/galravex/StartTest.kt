@@ -1,5 +1,7 @@
 package com.galravex
 
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.galravex.example.host.Host
 import com.galravex.lib.authentication.SDKServiceUtil
 import com.galravex.lib.network.net.HttpConstant
@@ -8,6 +10,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -19,5 +22,10 @@ class StartTest {
         assertEquals("umeng", HttpConstant.SDK_TRIPARTITE)
         assertNotNull(SDKServiceUtil.getLoginService())
         assertNotNull(SDKServiceUtil.getPayService())
+        // one foreground/background observer a start, so each change is reported once
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals(observers + 1, lifecycle.observerCount)
     }
 }

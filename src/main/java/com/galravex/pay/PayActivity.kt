@@ -209,10 +209,16 @@ class PayActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (payType == 2) {
+        //微信下单后回到本页才查询订单状态
+        if (payType == 2 && order.isNotEmpty()) {
             checkOrderNum = 0
             mHandler.sendEmptyMessageDelayed(0, 500)
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
@@ -227,6 +233,8 @@ class PayActivity : BaseActivity() {
                     GMPayManager.paySuccessCallback(payType)
                     payDao.deleteOne(orderNo)
                     mHandler.removeCallbacksAndMessages(null)
+                    //已支付的订单不再查询
+                    order = ""
                 } else if (data.data.status == "fail") {
                     //失败三次停止
                     mHandler.removeCallbacksAndMessages(null)

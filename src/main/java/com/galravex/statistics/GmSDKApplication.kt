@@ -1,9 +1,6 @@
 package com.galravex.statistics
 
 import android.app.Application
-import androidx.lifecycle.ProcessLifecycleOwner
-import com.galravex.statistics.constant.StatisConstant
-import com.galravex.statistics.listener.ProcessLifecycleObserver
 
 /**
  * SDK Application
@@ -22,21 +19,8 @@ open class GmSDKApplication : Application() {
         super.onCreate()
         instance = this
 
-        //预初始化配置
+        //预初始化配置（其中已将前后台观察者加入应用程序生命周期）
         SDKConfigure.mInstance.preInit(this)
-
-        //获取lifecycle
-        val lifecycle = ProcessLifecycleOwner.get().lifecycle
-        //创建观察者
-        val observer : ProcessLifecycleObserver = ProcessLifecycleObserver()
-        observer.inject( {
-        }, {
-            StatisConstant.onReception()
-        }, {
-            StatisConstant.onBackstage()
-        })
-        //将观察者加入应用程序生命周期
-        lifecycle.addObserver(observer)
     }
 
 }

@@ -93,7 +93,7 @@ class SDKConfigure {
             sdkAppraisalRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<SdkAppraisalBean>>() {
                 override fun onRequestSuccess(data: ResponseBean<SdkAppraisalBean>) {
                     Log.e(TAG, "sdk鉴权: sdk请求鉴权成功")
-                    val result = data.data ?: return
+                    val result = data.data ?: run { mInitCallback?.initError(); return }
                     SDKConstant.ALIYUN_ACCESS_KEY_ID = result.stsToken?.accessKeyId.toString()
                     SDKConstant.ALIYUN_ACCESS_KEY_SECRET = result.stsToken?.accessKeySecret.toString()
                     SDKConstant.ALIYUN_SECURITY_TOKEN = result.stsToken?.securityToken.toString()
@@ -135,6 +135,7 @@ class SDKConfigure {
 
                 override fun onRequestDefeat(data: ResponseBean<*>) {
                     Log.e(TAG, "sdk鉴权: sdk请求鉴权失败，${data.msg}")
+                    mInitCallback?.initError()
                 }
 
             })

@@ -49,7 +49,9 @@ public final class ServiceController
      */
     public final synchronized void stop()
     {
-        this.executor.stop();
+        if (this.executor != null) {
+            this.executor.stop();
+        }
         this.started = true;
     }
 }

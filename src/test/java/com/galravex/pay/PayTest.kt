@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import com.galravex.example.host.Host
 import com.galravex.lib.db.DataBaseManager
@@ -127,7 +131,22 @@ class PayTest {
         assertEquals(WechatPayWebActivity::class.java.name, page!!.component!!.className)
         assertEquals(server.baseUrl + "/pay/h5?order_no=" + orderNo, page!!.getStringExtra("URL"))
         assertEquals(server.baseUrl, page!!.getStringExtra("referer"))
-        assertFalse(Robolectric.buildActivity(WechatPayWebActivity::class.java, page).setup().get().isFinishing)
+        val web = Robolectric.buildActivity(WechatPayWebActivity::class.java, page).setup().get()
+        assertFalse(web.isFinishing)
+        // the page is shown, loaded with the Referer; its ordinary web links load in it
+        val view = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals(page!!.getStringExtra("URL"), shadowOf(view).lastLoadedUrl)
+        assertEquals("http://127.0.0.1", shadowOf(view).lastAdditionalHttpHeaders["Referer"])  // its scheme and host
+        val client = shadowOf(view).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb"))
+        assertFalse(client.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
 
         // back from WeChat: the status check answers unpaid, nothing is reported
         val checks = server.requests("/api/pay/payResult").size
@@ -144,6 +163,13 @@ class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(Host.awaitMain { said.last() == "paid 2" })
         assertTrue(dao.findAll().none { it.order == orderNo })
+        // a later return does not ask again nor report the paid order twice
+        val paidChecks = server.requests("/api/pay/payResult").size
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Host.awaitMain(500) { false }
+        assertEquals(paidChecks, server.requests("/api/pay/payResult").size)
+        assertEquals(1, said.count { it == "paid 2" })
     }
 
     private fun createOrder(server: StandInServer, trade: String): String {

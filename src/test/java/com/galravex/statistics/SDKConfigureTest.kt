@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.net.ServerSocket
 
 /** Job 2: SDKConfigure.init. Resets GMSDKUtil.inited (init runs once per process). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,13 @@ class SDKConfigureTest {
         val saved = JSONArray(EncryptUtils.decrypt("shwl2022", GMSDCardUtils.getGameInfoFromLocal())).getJSONObject(0)
         assertEquals(ctx.packageName, saved.getString("packageName"))
         assertEquals(HttpConstant.SDK_GAME_ID, saved.getString("gameId"))
+
+        // the rule request fails (server unreachable): initError
+        GMSDKUtil.inited = false
+        HttpConstant.appraisalUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        SDKConfigure.mInstance.init(ctx, "1001", "example-app-key", "example", callback)
+        assertTrue(Host.awaitMain { errors == 2 })
+        assertEquals(1, ok)
         Host.pointSdkAtServer()
     }
 }

@@ -6,6 +6,7 @@ import com.galravex.example.host.Host
 import com.galravex.lib.GMSDKUtil
 import com.galravex.lib.StatisRoomManager
 import com.galravex.lib.network.net.HttpConstant
+import com.galravex.statistics.constant.StatisConstant
 import com.galravex.statistics.constant.StatisManager
 import com.galravex.statistics.listener.IInitCallback
 import org.junit.Assert.assertEquals
@@ -28,6 +29,10 @@ class StatisticsTest {
     @Before
     fun initSdk() {
         server = Host.pointSdkAtServer()
+        init()
+    }
+
+    private fun init() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         GMSDKUtil.inited = false
         var ok = false
@@ -110,6 +115,19 @@ class StatisticsTest {
 
     private fun cached(text: String) =
         StatisRoomManager.findAll()!!.any { it.info!!.startsWith("{") && it.info!!.contains(text) }
+
+    @Test
+    fun eventBeforeInitIsSentWithTheAppFieldsOnceInitialised() {
+        Host.awaitMain(1000) { false }  // the answers to init's own events first
+        // as in a process that has not run init yet
+        for ((field, value) in listOf("isInit" to false, "mAppKey" to "", "mChannelId" to "")) {
+            StatisConstant::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
+        }
+        StatisManager.setOnEvent("early-$tag", mapOf("k" to tag))
+        init()
+        val early = awaitEvent("early-$tag", "k", tag)
+        assertEquals("stat-app-key" to "example", early["app_key"] to early["channel_id"])
+    }
 
     @Test
     fun backgroundReportsOnlineTime() {

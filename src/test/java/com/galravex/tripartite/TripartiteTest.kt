@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.galravex.example.host.Host
 import com.galravex.lib.constant.SDKConstant
 import com.galravex.lib.network.net.HttpConstant
+import com.galravex.tripartite.gdt.GdtSdkManager
 import com.umeng.commonsdk.service.UMGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +50,11 @@ class TripartiteTest {
             assertTrue("$channel $told", told.any { it.startsWith(init) })
             assertTrue("$channel $told", told.any { it.startsWith(pay) && (tag == "TurboAgent" || it.contains("p-1")) })
             assertTrue(channel, (standIns - tag).all { logs(it).isEmpty() })
+            assertTrue(channel, told.none { it.startsWith("setHeaderInfo") })  // no made-up user data
         }
+        HttpConstant.SDK_TRIPARTITE = HttpConstant.GAT_TRIPARTITE
+        GdtSdkManager.onBindAccount("phone", true)
+        assertTrue(logs("GDTAction").any { it.startsWith("logAction BIND_ACCOUNT") })
 
         // Umeng (the real package): its events land in its own store ua.db once onExit flushes them
         HttpConstant.SDK_TRIPARTITE = HttpConstant.UMENG_TRIPARTITE

@@ -52,6 +52,8 @@ class ShumeiTest {
         assertEquals("43", prefs.getString("seq", null))
 
         val ran = LinkedBlockingQueue<String>()
+        ServiceController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ServiceController.getInstance().stop()  // nothing submitted yet
         val controller = ServiceController.getInstance()
         controller.submit(Task { ran.put("first") })
         assertEquals("first", ran.poll(5, TimeUnit.SECONDS))

@@ -63,6 +63,9 @@ public class WechatPayWebActivity extends BaseActivity {
                     if(!isIntercepted){
                         view.loadUrl(url);
                     }
+                }else if(url.startsWith("http://") || url.startsWith("https://")){
+                    //普通网页由WebView自己加载
+                    return false;
                 }else{
                     startWechat(url);
                 }
@@ -87,6 +90,9 @@ public class WechatPayWebActivity extends BaseActivity {
                     if(!isIntercepted){
                         view.loadUrl(url);
                     }
+                }else if(url.startsWith("http://") || url.startsWith("https://")){
+                    //普通网页由WebView自己加载
+                    return false;
                 }else{
                     startWechat(url);
                 }
@@ -109,8 +115,9 @@ public class WechatPayWebActivity extends BaseActivity {
     public void onBackPressed() {
         if (mWebview.canGoBack()) {
             mWebview.goBack();
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
 
@@ -156,6 +163,7 @@ public class WechatPayWebActivity extends BaseActivity {
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("Referer", RefererHost);
             mWebview.loadUrl(url, extraHeaders);
+            setContentView(mWebview);
         } else {
             mWebview.loadUrl(url);
             setContentView(mWebview);

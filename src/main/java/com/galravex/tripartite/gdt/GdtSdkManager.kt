@@ -262,7 +262,7 @@ object GdtSdkManager {
   fun onBindAccount(method: String, isSuccess: Boolean) {
     if (!isKeyNull()) return
 
-    ActionUtils.onLogin(method, isSuccess)
+    ActionUtils.onBindAccount(method, isSuccess)
   }
 
   /**

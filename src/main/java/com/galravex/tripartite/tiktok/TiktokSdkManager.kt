@@ -57,11 +57,6 @@ object TiktokSdkManager {
         config.setEnablePlay(true)
         AppLog.setEncryptAndCompress(false) //关闭加密和压缩
         AppLog.init(context, config, context as Activity)
-        //自定义header信息
-        val headerInfo = HashMap<String, Any>()
-        headerInfo.put("level", 8)
-        headerInfo.put("gender", "female") //性别
-        AppLog.setHeaderInfo(headerInfo)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
             map["tiktok_ssid"] = AppLog.getSsid()
