@@ -25,7 +25,7 @@ class ChangePassWordPresenter : BaseMvpPresenter<IChangePhoneContract.IView>(), 
             }
 
             override fun changeDefeat(data: ResponseBean<*>) {
-                data.data?.let {
+                (data.data ?: "").let {
                     Log.d("TAG",it.toString())
                     val strcode=it.toString()
                     Log.d("StringExtra",strcode)

@@ -49,8 +49,8 @@ object Utils {
     fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
         d = filled(editText1)
         e = filled(editText2)
-        editText1.addTextChangedListener(FilledWatcher { d = it; button.isEnabled = d == 1 && e == 1 })
-        editText2.addTextChangedListener(FilledWatcher { e = it; button.isEnabled = d == 1 && e == 1 })
+        editText1.addTextChangedListener(FilledWatcher { d = it; button.isEnabled = d == 1 && filled(editText2) == 1 })
+        editText2.addTextChangedListener(FilledWatcher { e = it; button.isEnabled = filled(editText1) == 1 && e == 1 })
         button.isEnabled = d == 1 && e == 1
     }
 
@@ -61,9 +61,9 @@ object Utils {
         a = filled(editText1)
         b = filled(editText2)
         c = filled(editText3)
-        editText1.addTextChangedListener(FilledWatcher { a = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
-        editText2.addTextChangedListener(FilledWatcher { b = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
-        editText3.addTextChangedListener(FilledWatcher { c = it; button.isEnabled = a == 1 && b == 1 && c == 1 })
+        editText1.addTextChangedListener(FilledWatcher { a = it; button.isEnabled = a == 1 && filled(editText2) == 1 && filled(editText3) == 1 })
+        editText2.addTextChangedListener(FilledWatcher { b = it; button.isEnabled = filled(editText1) == 1 && b == 1 && filled(editText3) == 1 })
+        editText3.addTextChangedListener(FilledWatcher { c = it; button.isEnabled = filled(editText1) == 1 && filled(editText2) == 1 && c == 1 })
         button.isEnabled = a == 1 && b == 1 && c == 1
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
@@ -83,6 +84,7 @@ class AccountLogOffActivity : BaseActivity() {
         colorStr.setSpan(ForegroundColorSpan(ContextCompat.getColor(this,ProxyUtils.getColor(this,"xqhy_color"))),0,colorStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         logOffDesc3Tv.append(startStr)
         logOffDesc3Tv.append(colorStr)
+        logOffDesc3Tv.movementMethod = LinkMovementMethod.getInstance()
 
         startStr = SpannableString(resources.getString(ProxyUtils.getString(this,"str_logOff_condition_desc1")))
         colorStr = SpannableString(resources.getString(ProxyUtils.getString(this,"str_logOff_condition_desc2")))
@@ -157,6 +159,7 @@ class AccountLogOffActivity : BaseActivity() {
         },0,colorStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         checkBoxDescTv.append(startStr)
         checkBoxDescTv.append(colorStr)
+        checkBoxDescTv.movementMethod = LinkMovementMethod.getInstance()
     }
 
 }

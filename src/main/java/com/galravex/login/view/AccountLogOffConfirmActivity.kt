@@ -270,6 +270,7 @@ class AccountLogOffConfirmActivity : BaseMvpActivity<AccountLogOffPresenter>(),
                 finish()
             } else if (currentStep >= 3) {
                 // 注销已完成，退出登录
+                finish()
                 onHandleLogOffSuccess()
             } else {
                 updateStepUi()
@@ -282,6 +283,8 @@ class AccountLogOffConfirmActivity : BaseMvpActivity<AccountLogOffPresenter>(),
 
         // 下一步按钮点击事件
         nextStepTv.setOnFastClickListener {
+            // 请求未返回时不进入下一步
+            if (mIvLoading.visibility == View.VISIBLE) return@setOnFastClickListener
             currentStep++
             when (currentStep) {
                 2 -> {

@@ -38,6 +38,7 @@ class AutoLoginActivity : BaseActivity() {
         if (LoginConstants.USE_LOGIN != 1) {
             GMToastUtils.show("权限不足")
             finish()
+            return
         }
         mIvLoading.post {
             mIvLoading.startAnimation(mLoadAnim)

@@ -106,4 +106,9 @@ class ChangePasswordVerificationPhone : BaseActivity() {
 
         mVerificationRequest.sendPostRequest(map)
     }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
 }

@@ -99,6 +99,11 @@ class ChangephoneVerifitionActivity : BaseMvpActivity<VerificationContract.IPres
 
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
 
     companion object {
         @JvmStatic

@@ -68,6 +68,8 @@ class PasswordLoginActivityYiDunLoginOnGetMobileNumberSuccessClosure1x1(
 
     override fun onGetTokenError(yidunToken: String?, accessToken: String?) {
         Log.d(activity.TAG, "onGetTokenError")
+        GMToastUtils.show("一键登录失败")
+        SDKLoginManager.quickLogin?.quitActivity()
     }
 
     //取消登录操作回调接口

@@ -69,4 +69,9 @@ class VerifitionActivity : BaseMvpActivity<VerificationContract.IPresenter>(), V
 
     override fun changeSuccess() {
     }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
 }

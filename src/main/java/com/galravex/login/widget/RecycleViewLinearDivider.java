@@ -77,7 +77,7 @@ public class RecycleViewLinearDivider extends RecyclerView.ItemDecoration {
         int count = parent.getAdapter().getItemCount();
         if (mOrientation == LinearLayoutManager.VERTICAL) {
             if (position==0) {
-                outRect.set(0, mFirstItemSpace, 0, mDividerHeight);
+                outRect.set(0, mFirstItemSpace, 0, position == count - 1 ? mLastItemSpace : mDividerHeight);
             }else if(position==count-1) {
                 outRect.set(0, 0, 0, mLastItemSpace);
             }else {
@@ -86,7 +86,7 @@ public class RecycleViewLinearDivider extends RecyclerView.ItemDecoration {
 
         } else {
             if (position==0) {
-                outRect.set(mFirstItemSpace, 0, mDividerHeight, 0);
+                outRect.set(mFirstItemSpace, 0, position == count - 1 ? mLastItemSpace : mDividerHeight, 0);
             }else if(position==count-1) {
                 outRect.set(0, 0, mLastItemSpace, 0);
             }else {

@@ -41,11 +41,13 @@ import com.galravex.login.view.PasswordLoginActivity
 import com.galravex.login.view.QuestionChangePwdActivity
 import com.galravex.login.view.SetNewPasswordActivity
 import com.galravex.login.view.VerifitionActivity
+import com.galravex.login.view.WebViewActivity
 import com.galravex.login.widget.floatview.FloatPopup
 import com.galravex.statistics.SDKConfigure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,6 +120,19 @@ class AccountCentreTest {
     private fun tap(a: Activity, name: String) {
         Thread.sleep(510)
         view(a, name).performClick()
+    }
+
+    /** Taps the end of [tv], where the log-off texts put their agreement link. */
+    private fun tapLink(tv: TextView) {
+        tv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+        tv.layout(0, 0, tv.measuredWidth, tv.measuredHeight)
+        val at = tv.text.length - 2
+        val line = tv.layout.getLineForOffset(at)
+        val x = tv.totalPaddingLeft + tv.layout.getPrimaryHorizontal(at) + 0.5f
+        val y = tv.totalPaddingTop + (tv.layout.getLineTop(line) + tv.layout.getLineBottom(line)) / 2f
+        val t = SystemClock.uptimeMillis()
+        tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun str(name: String) = app.getString(ProxyUtils.getString(app, name))
@@ -284,8 +299,13 @@ class AccountCentreTest {
 
         SDKLoginManager.startAccountLogOff(game)
         val off = opened(AccountLogOffActivity::class.java)
+        tapLink(view(off, "logOffDesc3Tv") as TextView)  // the agreement link opens its page
+        opened(WebViewActivity::class.java)
         (view(off, "checkbox") as CheckBox).isChecked = true
         tap(off, "nextStepTv")  // conditions → agreement
+        shadowOf(Looper.getMainLooper()).idle()
+        tapLink(view(off, "checkBoxDescTv") as TextView)
+        opened(WebViewActivity::class.java)
         (view(off, "checkbox") as CheckBox).isChecked = true
         tap(off, "nextStepTv")
         val confirm = opened(AccountLogOffConfirmActivity::class.java)
@@ -296,11 +316,13 @@ class AccountCentreTest {
         tap(confirm, "nextStepTv")
         assertEquals(40001, answered("/api/user/cheackAuthentication", checks))
         assertTrue(Host.awaitMain { !view(confirm, "nextStepTv").isEnabled })  // identityCheckError
+        val cancels = server.requests("/api/user/userCancel").size
         type(confirm, "IDCardNumEt" to "11010519491231002X")
         tap(confirm, "nextStepTv")
+        tap(confirm, "nextStepTv")  // again while the check is on its way: not taken
         assertEquals(200, answered("/api/user/cheackAuthentication", checks + 1))
         assertTrue(Host.awaitMain { view(confirm, "step3Layout").visibility == View.VISIBLE })
-        val cancels = server.requests("/api/user/userCancel").size
+        assertEquals(cancels, server.requests("/api/user/userCancel").size)
         tap(confirm, "nextStepTv")
         assertEquals(200, answered("/api/user/userCancel", cancels))
         assertTrue(Host.awaitMain { text(confirm, "logOffSuccessTv").matches(Regex("您的角色将于\\d{4}-\\d{2}-\\d{2}完成注销")) })
@@ -354,6 +376,11 @@ class AccountCentreTest {
         opened(AccountActivity::class.java)
         login.onPause()
         assertFalse(ball.isShowing)
+        // the game's next activity (the first gone without a release) gets a ball of its own
+        val next = Robolectric.buildActivity(Activity::class.java).setup().get()
+        login.onResume(next)
+        assertTrue(Host.awaitMain { FloatPopup.getInstance().isShowing })
+        assertSame(next, FloatPopup.getInstance().contentView.context)
     }
 
     @Test

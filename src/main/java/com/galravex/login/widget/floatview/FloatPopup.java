@@ -23,8 +23,6 @@ import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import androidx.core.view.ViewConfigurationCompat;
-
 import com.galravex.lib.SDKContextHolder;
 import com.galravex.lib.util.ProxyUtils;
 import com.galravex.lib.util.deviceutils.GMSizeUtils;
@@ -89,12 +87,17 @@ public class FloatPopup extends PopupWindow {
         setClippingEnabled(false);
 
         mShowY = mScreenHeight * 3 / 4;
-        mTouchSlop = ViewConfigurationCompat.getScaledHoverSlop(ViewConfiguration.get(context));
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setListener();
 
     }
 
     public static void setContext(Activity context) {
+        //换了Activity时释放旧悬浮窗，不再持有已销毁的Activity
+        if (mFloatPop != null && mContext != context) {
+            mFloatPop.release();
+            mFloatPop = null;
+        }
         mContext = context;
     }
 
@@ -138,7 +141,8 @@ public class FloatPopup extends PopupWindow {
                                 showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, mShowX, mShowY);
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "show: " + e.getMessage());
+                            return;
                         }
                         sendMessage();
 
@@ -183,6 +187,8 @@ public class FloatPopup extends PopupWindow {
                         Log.e(TAG, "action:ACTION_DOWN");
                         downX = event.getRawX();
                         downY = event.getRawY();
+                        lastX = downX;
+                        lastY = downY;
                         clickHandleFinish = false;
                         mClickEvent = false;
                         isBanSlide = false;
@@ -317,6 +323,7 @@ public class FloatPopup extends PopupWindow {
                             }
                         }
                         Log.e("TOREATION", "rotation:" + rotation + ";showx:" + x);
+                        updatePosition(x, mShowY);
 
                     }
                 }
