@@ -284,13 +284,12 @@ object StatisConstant {
         if (cache.isNullOrEmpty()) return
         StatisRoomManager.deleteAll()
         //只补发JSON格式的事件（StatisInterceptor存入的protobuf请求体无法再解析）
-        val infos = cache.mapNotNull { it.info }.filter { it.startsWith("{") && JsonUtils.getMap(it) != null }
+        val infos = cache.mapNotNull { it.info }.filter { it.startsWith("{") }.mapNotNull { info ->
+            val event = JsonUtils.getMap(info) ?: return@mapNotNull null
             //初始化前存入的事件补上应用、渠道和模块字段
-            .map { info ->
-                val event = JsonUtils.getMap(info)!!
-                if (event["app_key"] != "") info
-                else JsonUtils.ObjectToJson(event + mapOf("app_key" to mAppKey, "channel_id" to mChannelId, "use_login" to mLogin, "use_pay" to mPay))
-            }
+            if (event["app_key"] != "") info
+            else JsonUtils.ObjectToJson(event + mapOf("app_key" to mAppKey, "channel_id" to mChannelId, "use_login" to mLogin, "use_pay" to mPay))
+        }
         if (infos.isEmpty()) return
         val request = StatisticsEventRequest()
         request.setIsParse(false)
