@@ -35,8 +35,8 @@ class BindPhoneActivity: BaseMvpActivity<IBindPhoneContract.IPresenter>(),IBindP
         GMEditTextUtil.setEditTextInhibitInputSpace(mEtAccount)
         GMEditTextUtil.setEditTextInhibitInputSpace(mEtCode)
 
-        GMViewClickUtils.d = 0
-        GMViewClickUtils.e = 0
+        GMViewClickUtils.firstLength = 0
+        GMViewClickUtils.secondLength = 0
         GMViewClickUtils.isOnClick2(this, mEtAccount,mEtCode, mBtnBind)
 
         mEtAccount.addTextChangedListener(MaxLengthWatcher(11, mEtAccount,this))

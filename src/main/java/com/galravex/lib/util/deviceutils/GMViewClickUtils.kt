@@ -11,18 +11,18 @@ import android.widget.EditText
  */
 object GMViewClickUtils {
     /** 第一个输入框的字数 */
-    var d = 0
+    var firstLength = 0
 
     /** 第二个输入框的字数 */
-    var e = 0
+    var secondLength = 0
 
     fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
-        d = editText1.length()
-        e = editText2.length()
-        button.isEnabled = d > 0 && e > 0
-        //另一个输入框按它自己的字数判断（d、e 为各页面共用）
-        editText1.addTextChangedListener(watcher { d = it; button.isEnabled = d > 0 && editText2.length() > 0 })
-        editText2.addTextChangedListener(watcher { e = it; button.isEnabled = editText1.length() > 0 && e > 0 })
+        firstLength = editText1.length()
+        secondLength = editText2.length()
+        button.isEnabled = firstLength > 0 && secondLength > 0
+        //另一个输入框按它自己的字数判断（firstLength、secondLength 为各页面共用）
+        editText1.addTextChangedListener(watcher { firstLength = it; button.isEnabled = firstLength > 0 && editText2.length() > 0 })
+        editText2.addTextChangedListener(watcher { secondLength = it; button.isEnabled = editText1.length() > 0 && secondLength > 0 })
     }
 
     private fun watcher(onLength: (Int) -> Unit) = object : TextWatcher {
