@@ -141,16 +141,16 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
             params.put("is_ad_bag", HttpConstant.SDK_IS_BAG);
             params.put("device_id", DeviceInfoConstant.INSTANCE.getANDROID_ID());
             if (GMSDKUtil.INSTANCE.getInited()) {
-                Map<String, Object> paramsTest = new HashMap<>();
-                paramsTest.put("device", DeviceInfoConstant.getDeviceInfo());
-                paramsTest.put("net_type", GMNetworkUtils.getNetworkType(SDKContextHolder.getContext()));
-                paramsTest.put("sdk_ver", "1.1.0.1");
-                paramsTest.put("app_ver", GMAppVersionUtils.getVersionName(SDKContextHolder.getContext()));
-                paramsTest.put("appid", SDKConstant.INSTANCE.getSDK_APP_ID());
+                Map<String, Object> deviceInfo = new HashMap<>();
+                deviceInfo.put("device", DeviceInfoConstant.getDeviceInfo());
+                deviceInfo.put("net_type", GMNetworkUtils.getNetworkType(SDKContextHolder.getContext()));
+                deviceInfo.put("sdk_ver", "1.1.0.1");
+                deviceInfo.put("app_ver", GMAppVersionUtils.getVersionName(SDKContextHolder.getContext()));
+                deviceInfo.put("appid", SDKConstant.INSTANCE.getSDK_APP_ID());
                 if (!"".equals(SDKConstant.INSTANCE.getSDK_CHANNEL())) {
-                    paramsTest.put("channel", SDKConstant.INSTANCE.getSDK_CHANNEL());
+                    deviceInfo.put("channel", SDKConstant.INSTANCE.getSDK_CHANNEL());
                 }
-                JSONObject json = new JSONObject(paramsTest);
+                JSONObject json = new JSONObject(deviceInfo);
                 params.put("_device_info", URLEncoder.encode(json.toString(), "UTF-8"));
             }
 
