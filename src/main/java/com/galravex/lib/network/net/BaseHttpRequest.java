@@ -112,7 +112,7 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
             params = new HashMap<>();
         params.put("device", DeviceInfoConstant.getDeviceInfo());
         params.put("net_type", GMNetworkUtils.getNetworkType(SDKContextHolder.getContext()));
-        params.put("sdk_ver", "1.1.0.1");
+        params.put("sdk_ver", SDKConstant.VERSION_NAME);
         params.put("app_ver", GMAppVersionUtils.getVersionName(SDKContextHolder.getContext()));
         params.put("appid", SDKConstant.INSTANCE.getSDK_APP_ID());
 
@@ -144,7 +144,7 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
                 Map<String, Object> deviceInfo = new HashMap<>();
                 deviceInfo.put("device", DeviceInfoConstant.getDeviceInfo());
                 deviceInfo.put("net_type", GMNetworkUtils.getNetworkType(SDKContextHolder.getContext()));
-                deviceInfo.put("sdk_ver", "1.1.0.1");
+                deviceInfo.put("sdk_ver", SDKConstant.VERSION_NAME);
                 deviceInfo.put("app_ver", GMAppVersionUtils.getVersionName(SDKContextHolder.getContext()));
                 deviceInfo.put("appid", SDKConstant.INSTANCE.getSDK_APP_ID());
                 if (!"".equals(SDKConstant.INSTANCE.getSDK_CHANNEL())) {
