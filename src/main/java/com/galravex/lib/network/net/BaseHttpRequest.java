@@ -196,7 +196,7 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
                         //业务体含有类型转换
                         mCallback.onRequestSuccess(object);
                     } else {
-                        ResponseBean result = (ResponseBean) JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
+                        ResponseBean result = JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
                         if (null != result) {
                             errorHandle(result.getCode(), result.getMsg());
                             mCallback.onRequestDefeat(result);
@@ -208,7 +208,7 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
                         }
                     }
                 } else {
-                    ResponseBean result = (ResponseBean) JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
+                    ResponseBean result = JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
 
                     if (null != result) {
                         final int code = result.getCode();
@@ -231,7 +231,7 @@ public abstract class BaseHttpRequest<T> extends HttpRequest {
             }
         } else {
             if (mIsParse) {
-                ResponseBean bean = (ResponseBean) JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
+                ResponseBean bean = JsonUtils.jsonToObject(response, new TypeReference<ResponseBean>() {});
                 if (null != bean) {
                     mCallback.onRequestDefeat(bean);
                 } else {
