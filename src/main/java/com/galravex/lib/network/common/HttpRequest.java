@@ -84,8 +84,8 @@ public abstract class HttpRequest {
             return;
         }
         Map<String, String> header = new HashMap<>();
-        Map<String, String> signA = SignUtils.xSign("GET", mUrl, "", header);
-        mHttpManager.sendGetRequestHeaders(mUrl, signA);
+        Map<String, String> signedHeaders = SignUtils.xSign("GET", mUrl, "", header);
+        mHttpManager.sendGetRequestHeaders(mUrl, signedHeaders);
     }
 
     public void sendGetTwoRequest(Map<String, Object> map) {
@@ -94,8 +94,8 @@ public abstract class HttpRequest {
         }
         Map<String, String> header = new HashMap<>();
         String jsonString = JsonUtils.ObjectToJson(map);
-        Map<String, String> signA = SignUtils.xSign("GET", mUrl, jsonString, header);
-        mHttpManager.sendGetRequestObject(mUrl, map, signA);
+        Map<String, String> signedHeaders = SignUtils.xSign("GET", mUrl, jsonString, header);
+        mHttpManager.sendGetRequestObject(mUrl, map, signedHeaders);
     }
 
     public void sendAliYunPostRequest(Map<String, Object> aliyunData) {
@@ -125,8 +125,8 @@ public abstract class HttpRequest {
         builder.addLogTags(logTags);
         builder.addLogs(log);
         try {
-            Map<String, String> signA = SignUtil.sign("POST", mUrl, header, builder.build().toByteArray());
-            mHttpManager.sendAliYunPostRequest(mUrl, builder.build().toByteArray(), signA);
+            Map<String, String> signedHeaders = SignUtil.sign("POST", mUrl, header, builder.build().toByteArray());
+            mHttpManager.sendAliYunPostRequest(mUrl, builder.build().toByteArray(), signedHeaders);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,8 +159,8 @@ public abstract class HttpRequest {
             }
 
             try {
-                Map<String, String> signA = SignUtil.sign("POST", mUrl, header, builder.build().toByteArray());
-                mHttpManager.sendAliYunPostRequest(mUrl, builder.build().toByteArray(), signA);
+                Map<String, String> signedHeaders = SignUtil.sign("POST", mUrl, header, builder.build().toByteArray());
+                mHttpManager.sendAliYunPostRequest(mUrl, builder.build().toByteArray(), signedHeaders);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,8 +174,8 @@ public abstract class HttpRequest {
             return;
         }
         Map<String, String> header = new HashMap<>();
-        Map<String, String> signA = SignUtils.xSign("POST", mUrl, "", header);
-        mHttpManager.sendPostRequestHeaders(mUrl, signA);
+        Map<String, String> signedHeaders = SignUtils.xSign("POST", mUrl, "", header);
+        mHttpManager.sendPostRequestHeaders(mUrl, signedHeaders);
     }
 
     public void sendPostJsonRequest(Object object) {
@@ -212,9 +212,9 @@ public abstract class HttpRequest {
 
             Map<String, String> header = new HashMap<>();
             String jsonString = JsonUtils.ObjectToJson(fields);
-            Map<String, String> signA = SignUtils.xSign("POST", mUrl, jsonString, header);
+            Map<String, String> signedHeaders = SignUtils.xSign("POST", mUrl, jsonString, header);
 
-            mHttpManager.sendPostJsonRequestHeaders(mUrl, fields, signA);
+            mHttpManager.sendPostJsonRequestHeaders(mUrl, fields, signedHeaders);
         } catch (NullPointerException e) {
             onResponseDefeat();
         }
