@@ -7,7 +7,7 @@ object GMSDKUtil {
     private const val TAG = "GMSDKUtil"
 
     // 每次更改版本号的时候注意同时更改VERSION_NAME
-    val sDKVersionName: String
+    val SDKVersionName: String
         get() = "1.1.0.1"
 
     val SDKVersionCODE: Int
