@@ -9,10 +9,10 @@ import com.galravex.lib.db.entity.PayOrderEntity
 @Dao
 interface PayOrderDao {
     @Insert
-    fun insert(vararg user: PayOrderEntity)
+    fun insert(vararg orders: PayOrderEntity)
 
     @Update
-    fun updateAccount(vararg user: PayOrderEntity)
+    fun updateAccount(vararg orders: PayOrderEntity)
 
     @Query("DELETE FROM orders")
     fun deleteALL()

@@ -84,11 +84,11 @@ public final class PayOrderDao_Impl implements PayOrderDao {
     }
 
     @Override
-    public void insert(final PayOrderEntity... user) {
+    public void insert(final PayOrderEntity... orders) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapter.insert(user);
+            __insertionAdapter.insert(orders);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -96,11 +96,11 @@ public final class PayOrderDao_Impl implements PayOrderDao {
     }
 
     @Override
-    public void updateAccount(final PayOrderEntity... user) {
+    public void updateAccount(final PayOrderEntity... orders) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapter.handleMultiple(user);
+            __updateAdapter.handleMultiple(orders);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
