@@ -12,7 +12,7 @@ interface PayOrderDao {
     fun insert(vararg orders: PayOrderEntity)
 
     @Update
-    fun updateAccount(vararg orders: PayOrderEntity)
+    fun update(vararg orders: PayOrderEntity)
 
     @Query("DELETE FROM orders")
     fun deleteALL()

@@ -96,7 +96,7 @@ public final class PayOrderDao_Impl implements PayOrderDao {
     }
 
     @Override
-    public void updateAccount(final PayOrderEntity... orders) {
+    public void update(final PayOrderEntity... orders) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
