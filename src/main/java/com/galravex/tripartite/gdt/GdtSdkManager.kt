@@ -18,7 +18,7 @@ object GdtSdkManager {
   /**
    * 判断广点通需要的key是否可用，返回true表示配置正确且key不为空
    */
-  private fun isKeyNull(): Boolean {
+  private fun isKeyAvailable(): Boolean {
     if (HttpConstant.GAT_TRIPARTITE != HttpConstant.SDK_TRIPARTITE) {
       Log.e(SDKConstant.SDK_TAG, "请检查配置文件tripartite_channel的值是否正确")
       return false
@@ -36,7 +36,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun init(context: Context) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     GDTAction.init(context, HttpConstant.SDK_GDT_ID, HttpConstant.SDK_GDT_KEY)
     GDTAction.logAction("START_APP")
@@ -52,7 +52,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onResume() {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     GDTAction.logAction("START_APP")
     if (HttpConstant.LAUNCH_MODEL) {
@@ -69,7 +69,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun setPrivateController(isType: Boolean, imei: String) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     GDTAction.setPrivateController(object : PrivateController() {
       override fun isCanUsePhoneState(): Boolean {
@@ -90,7 +90,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onRegister(method: String) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onRegister(method, true)
 
@@ -106,7 +106,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onLogin(method: String) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onLogin(method, true)
 
@@ -123,7 +123,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onCreateRole(role: String) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onCreateRole(role)
 
@@ -140,7 +140,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onUpdateLevel(level: Int) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onUpdateLevel(level)
 
@@ -184,7 +184,7 @@ object GdtSdkManager {
     currencyType: String,
     success: Boolean
   ) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onCheckout(
       type, name, id,
@@ -234,7 +234,7 @@ object GdtSdkManager {
     value: Int,
     success: Boolean
   ) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onPurchase(
       type, name,
@@ -260,7 +260,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onBindAccount(method: String, isSuccess: Boolean) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onBindAccount(method, isSuccess)
   }
@@ -272,7 +272,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onAddPaymentChannel(channel: String, isSuccess: Boolean) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onAddPaymentChannel(channel, isSuccess)
   }
@@ -288,7 +288,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onAddToCart(type: String, name: String, id: String, number: Int, isSuccess: Boolean) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onAddToCart(type, name, id, number, isSuccess)
   }
@@ -301,7 +301,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onViewContent(type: String, name: String, id: String) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onViewContent(type, name, id)
   }
@@ -312,7 +312,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onRateApp(value: Float) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onRateApp(value)
   }
@@ -324,7 +324,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onShare(channel: String, isSuccess: Boolean) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onShare(channel, isSuccess)
   }
@@ -341,7 +341,7 @@ object GdtSdkManager {
   @JvmStatic
   fun onQuestFinish(id: String, type: String, name: String, number: Int, desc: String, isSuccess: Boolean) {
 
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     ActionUtils.onQuestFinish(id, type, name, number, desc, isSuccess)
   }
@@ -354,7 +354,7 @@ object GdtSdkManager {
    */
   @JvmStatic
   fun onCustomEvents(actionType: String, actionParam: JSONObject) {
-    if (!isKeyNull()) return
+    if (!isKeyAvailable()) return
 
     GDTAction.logAction(actionType, actionParam)
     if (HttpConstant.LAUNCH_MODEL) {

@@ -18,7 +18,7 @@ object MonitorSdkManger {
     /**
      * 检查用户是否配置了快手的基本信息
      */
-    private fun isKeyNull(): Boolean {
+    private fun isKeyAvailable(): Boolean {
         if (HttpConstant.MONITOR_TRIPARTITE != HttpConstant.SDK_TRIPARTITE) {
             Log.e(SDKConstant.SDK_TAG, "请检查配置文件tripartite_channel的值是否正确")
             return false
@@ -35,7 +35,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun init(context: Context, isDebug: Boolean) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.init(
                 TurboConfig.TurboConfigBuilder.create(context)
                         .setAppId(HttpConstant.SDK_KS_KEY)  //AppId
@@ -59,7 +59,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onRegister() {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onRegister()
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -73,7 +73,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onOrderSubmit(price: Double) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onOrderSubmit(price)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -88,7 +88,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onOrderPayed(price: Double) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onOrderPayed(price)
     }
 
@@ -97,7 +97,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onPay(price: Double) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onPay(price)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -111,7 +111,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onCreateRole(role_name: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onGameCreateRole(role_name)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -125,7 +125,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onUpdateLevel(level: Int) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onGameUpgradeRole(level)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -140,7 +140,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onCustomEvents(actionName: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.reportKeyPathOptimization(actionName)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -156,7 +156,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onResume(context: Context) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onPageResume(context as Activity)
 
         if (HttpConstant.LAUNCH_MODEL) {
@@ -172,7 +172,7 @@ object MonitorSdkManger {
      */
     @JvmStatic
     fun onPause(context: Context) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         TurboAgent.onPagePause(context as Activity)
 
         if (HttpConstant.LAUNCH_MODEL) {

@@ -25,7 +25,7 @@ object TiktokSdkManager {
     /**
      * 检查用户是否配置了巨量的基本信息
      */
-    private fun isKeyNull(): Boolean {
+    private fun isKeyAvailable(): Boolean {
         if (HttpConstant.TIKTOK_TRIPARTITE != HttpConstant.SDK_TRIPARTITE) {
             Log.e(SDKConstant.SDK_TAG, "请检查配置文件tripartite_channel的值是否正确")
             return false
@@ -42,7 +42,7 @@ object TiktokSdkManager {
      */
     @JvmStatic
     fun init(context: Context, isDebug: Boolean) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         // init AppLog SDK
         val config: InitConfig = InitConfig(HttpConstant.SDK_JL_KEY, HttpConstant.SDK_JL_CHANNEL)
         config.setUriConfig(0)
@@ -71,7 +71,7 @@ object TiktokSdkManager {
      */
     @JvmStatic
     fun onRegister(type: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventRegister(type, true)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -88,7 +88,7 @@ object TiktokSdkManager {
      */
     @JvmStatic
     fun onPurchase(product_type: String, product_name: String, product_id: String, product_num: Int, payment_channel: String, currency: String, isSuccess: Boolean, amount: Int) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventPurchase(product_type, product_name, product_id, product_num, payment_channel, currency, isSuccess, amount)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -112,38 +112,38 @@ object TiktokSdkManager {
      */
     @JvmStatic
     fun onAdButtonClick(ad_type: String, ad_position_type: String, ad_position: String, map: HashMap<String, Any?>) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         WhalerGameHelper.adButtonClick(ad_type, ad_position_type, ad_position, map)
     }
 
     @JvmStatic
     fun onAccessAccount(type: String, isSuccess: Boolean) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventAccessAccount(type, isSuccess)
     }
 
     @JvmStatic
     fun onAccessPaymentChannel(type: String, isSuccess: Boolean) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventAccessPaymentChannel(type, isSuccess)
     }
 
     @JvmStatic
     fun onAddCart(product_type: String, product_name: String, product_id: String, product_num: Int, isSuccess: Boolean) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventAddCart(product_type, product_name, product_id, product_num, isSuccess)
     }
 
 
     @JvmStatic
     fun onCreateGameRole(role_id: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventCreateGameRole(role_id)
     }
 
     @JvmStatic
     fun onLogin(type: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventLogin(type, true)
         if (HttpConstant.LAUNCH_MODEL) {
             val map = mutableMapOf<String, Any>()
@@ -157,14 +157,14 @@ object TiktokSdkManager {
 
     @JvmStatic
     fun onUpdateLevel(level: Int) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventUpdateLevel(level)
     }
 
 
     @JvmStatic
     fun onQuest(task_id: String, task_type: String, task_name: String, task_num: Int, status: Boolean, description: String) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         GameReportHelper.onEventQuest(task_id, task_type, task_name, task_num, status, description)
     }
 
@@ -173,7 +173,7 @@ object TiktokSdkManager {
      */
     @JvmStatic
     fun onCustomEvent(event_name: String, paramsObj: JSONObject) {
-        if (!isKeyNull()) return
+        if (!isKeyAvailable()) return
         AppLog.onEventV3(event_name, paramsObj)
     }
 

@@ -17,7 +17,7 @@ object UmSdkManager {
     /**
      * 三方渠道为友盟且AppKey与channel均已配置时返回 true
      */
-    private fun isKeyNull(): Boolean {
+    private fun isKeyAvailable(): Boolean {
         if (HttpConstant.UMENG_TRIPARTITE == HttpConstant.SDK_TRIPARTITE) {
             return if (HttpConstant.SDK_UM_KEY.isNullOrEmpty() || HttpConstant.SDK_UM_CHANNEL.isNullOrEmpty()) {
                 Log.e(SDKConstant.SDK_TAG, "友盟AppKey或友盟channel为空,请在配置文件添加")
@@ -37,7 +37,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun preInit(context: Context) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         UMConfigure.preInit(context, HttpConstant.SDK_UM_KEY, HttpConstant.SDK_UM_CHANNEL)
@@ -51,7 +51,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun init(context: Context, isDebug: Boolean) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         UMConfigure.submitPolicyGrantResult(SDKContextHolder.getApplicationContext(), true)
@@ -75,7 +75,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun onRegister(userId: String) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         mUserId = userId
@@ -92,7 +92,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun onLogin(userId: String) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         mUserId = userId
@@ -111,7 +111,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun onOrderSubmit(name: String, id: String, price: Int) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         val m = mutableMapOf(
@@ -139,7 +139,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun onPay(name: String, id: String, price: Int) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         val m = mutableMapOf(
@@ -165,7 +165,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun onCreateRole(role_name: String) {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         MobclickAgent.onEvent(SDKContextHolder.getContext(), "__create_role", mutableMapOf(Pair("role", role_name)))
@@ -179,7 +179,7 @@ object UmSdkManager {
      */
     @JvmStatic
     fun exitGame() {
-        if (!isKeyNull()) {
+        if (!isKeyAvailable()) {
             return
         }
         MobclickAgent.onKillProcess(SDKContextHolder.getApplicationContext())
