@@ -61,8 +61,8 @@ object TripartiteSdkManager {
                 Log.e("PayActivity", "订单支付失败——2")
             }
         })
-        val map1 = mutableMapOf<String, Any>("order_no" to order) //订单号
-        payStatusRequest.sendPostRequest(map1)
+        val params = mutableMapOf<String, Any>("order_no" to order) //订单号
+        payStatusRequest.sendPostRequest(params)
     }
 
     fun tripartiteSdkInit(type: Int) {
@@ -74,13 +74,13 @@ object TripartiteSdkManager {
         val queryData = payDao.findAll()
 
         if (queryData.isNotEmpty()) {
-            for (sList in queryData) {
-                val price = sList.price
+            for (payOrder in queryData) {
+                val price = payOrder.price
                 if (price != null) {
                     val priceInt = price.toInt()
-                    val prodid = sList.prodid
+                    val prodid = payOrder.prodid
                     if (prodid != null) {
-                        checkOrderStatus(sList.order.toString(), priceInt, prodid)
+                        checkOrderStatus(payOrder.order.toString(), priceInt, prodid)
                     }
                 }
                 Log.e("PayActivity", "查询支付")

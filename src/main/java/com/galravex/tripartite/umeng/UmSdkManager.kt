@@ -114,11 +114,11 @@ object UmSdkManager {
         if (!isKeyAvailable()) {
             return
         }
-        val m = mutableMapOf(
+        val params = mutableMapOf(
             Pair("userid", mUserId), Pair("orderid", id),
             Pair("item", name), Pair("amount", "$price")
         )
-        MobclickAgent.onEvent(SDKContextHolder.getContext(), "__submit_payment", m)
+        MobclickAgent.onEvent(SDKContextHolder.getContext(), "__submit_payment", params)
         if (HttpConstant.LAUNCH_MODEL) {
             StatisManager.setOnEvent("umEvent_onOrderSubmit", mutableMapOf(
                     Pair("userid", mUserId),
@@ -142,11 +142,11 @@ object UmSdkManager {
         if (!isKeyAvailable()) {
             return
         }
-        val m = mutableMapOf(
+        val params = mutableMapOf(
             Pair("userid", mUserId), Pair("orderid", id),
             Pair("item", name), Pair("amount", "$price")
         )
-        MobclickAgent.onEvent(SDKContextHolder.getContext(), "__finish_payment", m)
+        MobclickAgent.onEvent(SDKContextHolder.getContext(), "__finish_payment", params)
         if (HttpConstant.LAUNCH_MODEL) {
             StatisManager.setOnEvent("umEvent_onPay", mutableMapOf(
                     Pair("userid", mUserId),
