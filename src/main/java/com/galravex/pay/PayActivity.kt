@@ -24,6 +24,7 @@ import com.galravex.pay.bean.PayResponseBean
 import com.galravex.pay.request.PayRequest
 import com.galravex.pay.request.PayStatusRequest
 import com.galravex.pay.utils.ApkUtils
+import com.galravex.pay.utils.PayWayConstants
 import com.galravex.pay.utils.setOnFastClickListener
 import com.galravex.pay.wechat.WechatPayWebActivity
 import java.text.SimpleDateFormat
@@ -52,7 +53,7 @@ class PayActivity : BaseActivity() {
     private var mPayBean: PayBean? = null
     private var order: String = ""
     private var checkOrderNum = 0
-    private var payType: Int = 1//支付类型：1、12支付宝 2微信
+    private var payType: Int = PayWayConstants.PAY_ALI//支付类型：1、12支付宝 2微信
 
     //用于存储用户数据
     companion object {
@@ -95,15 +96,15 @@ class PayActivity : BaseActivity() {
             wxPay.visibility = View.VISIBLE
         }
         mIvAliPay.setOnFastClickListener {
-            payType = 1
+            payType = PayWayConstants.PAY_ALI
             onPlaceOrder()
         }
         mIvWxchatPay.setOnFastClickListener {
-            payType = 2
+            payType = PayWayConstants.PAY_WXCHAT
             onPlaceOrder()
         }
         mIvHbPay.setOnFastClickListener {
-            payType = 12
+            payType = PayWayConstants.PAY_HUABEI
             onPlaceOrder()
         }
 
@@ -152,7 +153,7 @@ class PayActivity : BaseActivity() {
                     override fun onRequestSuccess(data: ResponseBean<PayResponseBean>) {
                         order = data.data.order_no.toString()
                         GMPayManager.payOrderSuccessCallback(order)
-                        if (payType == 1 || payType == 12) {
+                        if (payType == PayWayConstants.PAY_ALI || payType == PayWayConstants.PAY_HUABEI) {
                             val aliPayManager = AlipayManager()
                             aliPayManager.pay(
                                 this@PayActivity as Activity,
@@ -160,7 +161,7 @@ class PayActivity : BaseActivity() {
                                 payType,
                                 order
                             )
-                        } else if (payType == 2) {
+                        } else if (payType == PayWayConstants.PAY_WXCHAT) {
                             if (ApkUtils.checkIsInstall(this@PayActivity, "com.tencent.mm")) {
                                 val intent = Intent(
                                     this@PayActivity,
@@ -210,7 +211,7 @@ class PayActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         //微信下单后回到本页才查询订单状态
-        if (payType == 2 && order.isNotEmpty()) {
+        if (payType == PayWayConstants.PAY_WXCHAT && order.isNotEmpty()) {
             checkOrderNum = 0
             mHandler.sendEmptyMessageDelayed(0, 500)
         }

@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.galravex.lib.db.DataBaseManager;
 import com.galravex.lib.db.dao.PayOrderDao;
 import com.galravex.pay.GMPayManager;
+import com.galravex.pay.utils.PayWayConstants;
 
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class AlipayManager {
     private final String RESULT_CODE_PAY_SUCCESS = "9000";
     //订单取消
     private final String RESULT_CODE_PAY_CACEL = "6001";
-    private int payType = 1;
+    private int payType = PayWayConstants.PAY_ALI;
     private PayOrderDao payDao = DataBaseManager.getInstance().payOrderDao();
     private String mOrder = "";
 
