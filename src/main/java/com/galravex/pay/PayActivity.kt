@@ -1,6 +1,5 @@
 package com.galravex.pay
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -156,7 +155,7 @@ class PayActivity : BaseActivity() {
                         if (payType == PayWayConstants.PAY_ALI || payType == PayWayConstants.PAY_HUABEI) {
                             val aliPayManager = AlipayManager()
                             aliPayManager.pay(
-                                this@PayActivity as Activity,
+                                this@PayActivity,
                                 data.data.order,
                                 payType,
                                 order
