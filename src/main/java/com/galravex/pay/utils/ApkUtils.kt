@@ -17,7 +17,7 @@ class ApkUtils {
             } catch (e: PackageManager.NameNotFoundException) {
                 val packageInfo: PackageInfo?
                 try {
-                    packageInfo = packageManager.getPackageInfo(packageName!!, 1)
+                    packageInfo = packageManager.getPackageInfo(packageName!!, PackageManager.GET_ACTIVITIES)
                 } catch (e: PackageManager.NameNotFoundException) {
                     return false;
                 }
