@@ -362,8 +362,7 @@ object SDKSecurityManager {
      * 获取数美设备id
      */
     internal fun getSMDeviceID(): String {
-        val deviceId = SmAntiFraud.getDeviceId()
-        return deviceId
+        return SmAntiFraud.getDeviceId()
 
     }
 
