@@ -27,8 +27,7 @@ public final class CounterStore {
     private String readValue(){
         try{
             if(prefs==null)return null;
-            String userPrefs = prefs.getString(PREFS_NAME, null);
-            return userPrefs;
+            return prefs.getString(PREFS_NAME, null);
         }catch (Exception e){}
         return null;
     }
