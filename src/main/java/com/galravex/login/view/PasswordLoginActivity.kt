@@ -152,7 +152,7 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
 
         //一键登录是否开启
         val request = InitYiDunRequest()
-        request.setCallback(PasswordLoginActivityInitClosure2x1(this))
+        request.setCallback(InitYiDunCallback(this))
         request.sendPostRequest()
     }
 

@@ -8,7 +8,7 @@ import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.GMToastUtils
 import com.galravex.login.bean.InitYiDunBean
 
-class PasswordLoginActivityInitClosure2x1(private val activity: PasswordLoginActivity) :
+class InitYiDunCallback(private val activity: PasswordLoginActivity) :
     BaseHttpRequest.Callback<ResponseBean<InitYiDunBean>>() {
     override fun onRequestSuccess(data: ResponseBean<InitYiDunBean>?) {
         Log.e("GAMESDKCONTANT", "${data?.data?.businessId}")
