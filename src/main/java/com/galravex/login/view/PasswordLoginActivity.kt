@@ -180,7 +180,7 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
         }
         quickLogin.prefetchMobileNumber(object : QuickLoginPreMobileListener() {
             override fun onGetMobileNumberSuccess(processId: String?, mobileNumber: String?) {
-                quickLogin.onePass(PasswordLoginActivityYiDunLoginOnGetMobileNumberSuccessClosure1x1(this@PasswordLoginActivity, isCancel))
+                quickLogin.onePass(OneClickLoginTokenListener(this@PasswordLoginActivity, isCancel))
             }
 
             override fun onGetMobileNumberError(processId: String?, msg: String?) {

@@ -12,7 +12,7 @@ import com.galravex.login.bean.LoginBean
 import com.galravex.login.request.YiDunLoginRequest
 import com.galravex.login.sp.LoginSp
 
-class PasswordLoginActivityYiDunLoginOnGetMobileNumberSuccessClosure1x1(
+class OneClickLoginTokenListener(
     private val activity: PasswordLoginActivity,
     private val isCancel: Int
 ) : QuickLoginTokenListener() {
