@@ -223,7 +223,7 @@ class PasswordLoginActivity : BaseMvpActivity<IPasswordLoginContract.IPresenter>
      */
     fun showLogOffDialog(isYiDun: Boolean, msg: String) {
         val holder = BaseDialogHolder(this)
-        holder.setDialogHolderCallback(PasswordLoginActivityShowLogOffDialogClosure(isYiDun, this))
+        holder.setDialogHolderCallback(LogOffDialogCallback(isYiDun, this))
         holder.show(msg)
     }
 
