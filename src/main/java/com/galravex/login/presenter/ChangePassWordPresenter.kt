@@ -6,14 +6,14 @@ import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.GMToastUtils
 import com.galravex.login.SDKLoginManager
 import com.galravex.login.bean.ChangePhoneBean
-import com.galravex.login.interfaces.IChangePhoneContract
+import com.galravex.login.interfaces.IChangePassWordContract
 import com.galravex.login.model.ChangePassWordModel
 import com.galravex.login.sp.LoginSp
 
 /**
  * 修改密码
  */
-class ChangePassWordPresenter : BaseMvpPresenter<IChangePhoneContract.IView>(), IChangePhoneContract.IPresenter {
+class ChangePassWordPresenter : BaseMvpPresenter<IChangePassWordContract.IView>(), IChangePassWordContract.IPresenter {
     private var mChangePhone: ChangePassWordModel = ChangePassWordModel()
     override fun initAfterView() {
         mChangePhone.setCallback(object : ChangePassWordModel.ICallback {

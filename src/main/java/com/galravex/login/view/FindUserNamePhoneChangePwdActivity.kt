@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.galravex.lib.base.view.BaseMvpActivity
 import com.galravex.lib.util.GMToastUtils
 import com.galravex.lib.util.ProxyUtils
-import com.galravex.login.interfaces.IChangePhoneContract
+import com.galravex.login.interfaces.IChangePassWordContract
 import com.galravex.login.presenter.ChangePassWordPresenter
 import com.galravex.login.sp.LoginSp
 import com.galravex.login.util.MaxLengthWatcher
@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
 /**
  * 根据手机号修改密码
  */
-class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePhoneContract.IPresenter>(), IChangePhoneContract.IView {
+class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePassWordContract.IPresenter>(), IChangePassWordContract.IView {
     /* ============================ 控件成员区域 ============================ */
     private lateinit var editAccount: EditText
     private lateinit var btnSubmit: Button
@@ -55,7 +55,7 @@ class FindUserNamePhoneChangePwdActivity : BaseMvpActivity<IChangePhoneContract.
         Utils.isOnClick1(this@FindUserNamePhoneChangePwdActivity, editAccount, btnSubmit)
     }
 
-    override fun createPresenter(): IChangePhoneContract.IPresenter {
+    override fun createPresenter(): IChangePassWordContract.IPresenter {
         return ChangePassWordPresenter()
     }
 
