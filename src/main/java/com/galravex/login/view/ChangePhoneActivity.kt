@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.galravex.lib.base.view.BaseMvpActivity
 import com.galravex.lib.util.GMToastUtils
 import com.galravex.lib.util.ProxyUtils
-import com.galravex.login.interfaces.IChangePhoneContract2
-import com.galravex.login.presenter.ChangePhonePresenter2
+import com.galravex.login.interfaces.IChangePhoneContract
+import com.galravex.login.presenter.ChangePhonePresenter
 import com.galravex.login.sp.LoginSp
 import com.galravex.login.util.MaxLengthWatcher
 import com.galravex.login.util.Utils
@@ -19,8 +19,8 @@ import com.galravex.login.util.toast
 /**
  * 输入新手机号界面
  */
-class ChangePhoneActivity : BaseMvpActivity<IChangePhoneContract2.IPresenter>(),
-    IChangePhoneContract2.IView {
+class ChangePhoneActivity : BaseMvpActivity<IChangePhoneContract.IPresenter>(),
+    IChangePhoneContract.IView {
 
 
     override fun changeSuccess() {
@@ -57,8 +57,8 @@ class ChangePhoneActivity : BaseMvpActivity<IChangePhoneContract2.IPresenter>(),
         mEtCode.addTextChangedListener(MaxLengthWatcher(6, mEtCode,this))
     }
 
-    override fun createPresenter(): IChangePhoneContract2.IPresenter {
-        return ChangePhonePresenter2()
+    override fun createPresenter(): IChangePhoneContract.IPresenter {
+        return ChangePhonePresenter()
     }
 
     override fun init() {

@@ -5,8 +5,8 @@ import com.galravex.lib.SDKContextHolder
 import com.galravex.lib.base.presenter.BaseMvpPresenter
 import com.galravex.lib.network.net.bean.ResponseBean
 import com.galravex.lib.util.GMToastUtils
-import com.galravex.login.interfaces.IChangePhoneContract2
-import com.galravex.login.model.ChangePhoneModel2
+import com.galravex.login.interfaces.IChangePhoneContract
+import com.galravex.login.model.ChangePhoneModel
 import com.galravex.login.sp.LoginSp
 import com.galravex.login.view.ChangePhoneActivity
 import com.galravex.login.view.ChangephoneVerifitionActivity
@@ -14,10 +14,10 @@ import com.galravex.login.view.ChangephoneVerifitionActivity
 /**
  * 更换手机号
  */
-class ChangePhonePresenter2 : BaseMvpPresenter<IChangePhoneContract2.IView>(), IChangePhoneContract2.IPresenter {
-    private var mChangePhone: ChangePhoneModel2 = ChangePhoneModel2()
+class ChangePhonePresenter : BaseMvpPresenter<IChangePhoneContract.IView>(), IChangePhoneContract.IPresenter {
+    private var mChangePhone: ChangePhoneModel = ChangePhoneModel()
     override fun initAfterView() {
-        mChangePhone.setCallback(object : ChangePhoneModel2.ICallback {
+        mChangePhone.setCallback(object : ChangePhoneModel.ICallback {
             override fun changeSuccess() {
                 view.changeSuccess()
                 val changephone = SDKContextHolder.getContext().getSharedPreferences("changephone", Context.MODE_PRIVATE)

@@ -2,12 +2,12 @@ package com.galravex.login.model
 
 import com.galravex.lib.network.net.BaseHttpRequest
 import com.galravex.lib.network.net.bean.ResponseBean
-import com.galravex.login.request.ChangePhoneRequest2
+import com.galravex.login.request.ChangePhoneRequest
 
 /**
  * 更换绑定手机号
  */
-class ChangePhoneModel2 {
+class ChangePhoneModel {
     private var mCallback: ICallback? = null
 
     fun setCallback(callback: ICallback) {
@@ -15,7 +15,7 @@ class ChangePhoneModel2 {
     }
 
     fun sendChangeRequest(params: MutableMap<String, Any>) {
-        val request = ChangePhoneRequest2()
+        val request = ChangePhoneRequest()
         request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
                 mCallback?.changeSuccess()

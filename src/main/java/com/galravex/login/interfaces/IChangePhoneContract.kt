@@ -3,7 +3,7 @@ package com.galravex.login.interfaces
 import com.galravex.lib.base.presenter.IBaseMvpPresenter
 import com.galravex.lib.base.view.IBaseMvpView
 
-interface IChangePhoneContract2 {
+interface IChangePhoneContract {
     interface IView : IBaseMvpView {
         fun changeSuccess()
     }

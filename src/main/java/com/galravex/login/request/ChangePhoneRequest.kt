@@ -3,7 +3,7 @@ package com.galravex.login.request
 import com.fasterxml.jackson.core.type.TypeReference
 import com.galravex.lib.network.net.bean.ResponseBean
 
-class ChangePhoneRequest2 : LoginModuleBaseRequest() {
+class ChangePhoneRequest : LoginModuleBaseRequest() {
     override fun setTypeReference(): TypeReference<*> =
         object : TypeReference<ResponseBean<*>>() {}
 
