@@ -14,9 +14,9 @@ import com.galravex.login.sp.LoginSp
  * 修改密码
  */
 class ChangePassWordPresenter : BaseMvpPresenter<IChangePassWordContract.IView>(), IChangePassWordContract.IPresenter {
-    private var mChangePhone: ChangePassWordModel = ChangePassWordModel()
+    private var mChangePassWordModel: ChangePassWordModel = ChangePassWordModel()
     override fun initAfterView() {
-        mChangePhone.setCallback(object : ChangePassWordModel.ICallback {
+        mChangePassWordModel.setCallback(object : ChangePassWordModel.ICallback {
             override fun changeSuccess(data: ResponseBean<ChangePhoneBean>) {
 
                 view.changeSuccess()
@@ -43,6 +43,6 @@ class ChangePassWordPresenter : BaseMvpPresenter<IChangePassWordContract.IView>(
     override fun gotoChange(username: String) {
         val paramsMap = mutableMapOf<String, Any>()
         paramsMap["username"] = username
-        mChangePhone.sendChangeRequest(paramsMap)
+        mChangePassWordModel.sendChangeRequest(paramsMap)
     }
 }

@@ -7,9 +7,9 @@ import com.galravex.login.interfaces.VerificationContract
 import com.galravex.login.model.VerificationModel
 
 class VerificationPresenter : BaseMvpPresenter<VerificationContract.IView>(),VerificationContract.IPresenter {
-    private var mChangePhone = VerificationModel()
+    private var mVerificationModel = VerificationModel()
     override fun initAfterView() {
-        mChangePhone.setCallback(object :VerificationModel.ICallback{
+        mVerificationModel.setCallback(object :VerificationModel.ICallback{
             override fun verSuccess() {
                 view.changeSuccess()
             }
@@ -25,6 +25,6 @@ class VerificationPresenter : BaseMvpPresenter<VerificationContract.IView>(),Ver
         params["phone"] = phone
         params["code"] = code
         params["uid"] = uid
-        mChangePhone.sendChangeRequest(params)
+        mVerificationModel.sendChangeRequest(params)
     }
 }
