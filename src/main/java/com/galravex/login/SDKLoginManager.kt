@@ -57,7 +57,7 @@ object SDKLoginManager {
 
     private var securityService: SecurityModuleInterface? = null
     var quickLogin: QuickLogin? = null
-    private var mLoginCallbackList: ILoginCallback? = null
+    private var mLoginCallback: ILoginCallback? = null
     private var mILogoutCallback: ILogoutCallback? = null
     private var mChangeCallback: IChangeCallback? = null
     private var mRefreshTokenCallback: RefreshTokenCallback? = null
@@ -129,7 +129,7 @@ object SDKLoginManager {
     fun login(activity: Activity, callback: ILoginCallback) {
         //登录权限验证
         if (!checkLoginAuthority(activity)) return
-        mLoginCallbackList = callback
+        mLoginCallback = callback
         val request = InitYiDunRequest()
         request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<InitYiDunBean>>(){
             override fun onRequestSuccess(data: ResponseBean<InitYiDunBean>?) {
@@ -234,7 +234,7 @@ object SDKLoginManager {
      */
     fun checkToken(activity: Activity, callback: ILoginCallback) {
         if (!checkLoginAuthority(activity)) return
-        mLoginCallbackList = callback
+        mLoginCallback = callback
         activity.startActivity(Intent(activity, AutoLoginActivity::class.java))
     }
 
@@ -267,7 +267,7 @@ object SDKLoginManager {
         data.user_cancel?.toInt()
         LoginConstants.isLogin = true
         addLog("登录成功 ${data.userName} ${data.uid}")
-        mLoginCallbackList?.loginSuccess(data)
+        mLoginCallback?.loginSuccess(data)
         bind = data.bind_phone!!
         Log.d(TAG, "callbackLoginSuccess: " + data.is_first_login)
 
@@ -308,7 +308,7 @@ object SDKLoginManager {
      */
     fun callbackLoginDefeat(code: Int, msg: String) {
         addLog("登录失败 $code $msg")
-        mLoginCallbackList?.loginDefeat(code, msg)
+        mLoginCallback?.loginDefeat(code, msg)
     }
 
     /**
