@@ -10,14 +10,14 @@ object SavePasswordLoginAccount
     fun saveAccount(account: String, password: String) {
         if (TextUtils.isEmpty(account)) return
         val list = DBManager.getInstance(SDKContextHolder.getContext()).passwordLoginAccountDao().findAll()
-        var b = false
+        var isSaved = false
         for (i in list.indices) {
             if (list[i].account.equals(account)) {
-                b = true
+                isSaved = true
                 break
             }
         }
-        if (b) {
+        if (isSaved) {
             for (i in list.indices) {
                 if (list[i].account.equals(account)) {
                     list[i].password = password
