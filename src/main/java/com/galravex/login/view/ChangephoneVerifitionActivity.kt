@@ -27,8 +27,8 @@ class ChangephoneVerifitionActivity : BaseMvpActivity<VerificationContract.IPres
     private lateinit var back: ImageView
     private lateinit var btnSubmit: Button
     private lateinit var code: EditText
-    private lateinit var newphone: TextView
-    private lateinit var newphonegetcode: TextView
+    private lateinit var phone: TextView
+    private lateinit var sendCode: TextView
 
     override fun setView() {
         setContentView(ProxyUtils.getLayout(this, "activity_verify_phone"))
@@ -36,8 +36,8 @@ class ChangephoneVerifitionActivity : BaseMvpActivity<VerificationContract.IPres
         back = findViewById(ProxyUtils.getControl(this, "iv_back"))
         btnSubmit = findViewById(ProxyUtils.getControl(this, "btn_login"))
         code = findViewById(ProxyUtils.getControl(this, "et_code"))
-        newphone = findViewById(ProxyUtils.getControl(this, "et_account"))
-        newphonegetcode = findViewById(ProxyUtils.getControl(this, "tv_send_code"))
+        phone = findViewById(ProxyUtils.getControl(this, "et_account"))
+        sendCode = findViewById(ProxyUtils.getControl(this, "tv_send_code"))
         Utils.f = 0
         Utils.isOnClick1(this, code, btnSubmit)
         code.addTextChangedListener(
@@ -54,13 +54,12 @@ class ChangephoneVerifitionActivity : BaseMvpActivity<VerificationContract.IPres
     }
 
     override fun init() {
-        val phone = Utils.phone_(LoginSp.getphone())
-        newphone.text = phone
+        phone.text = Utils.phone_(LoginSp.getphone())
         back.setOnFastClickListener {
             finish()
         }
-        newphonegetcode.setOnFastClickListener2 {
-            newphonegetcode.sendSms2(LoginSp.getphone())
+        sendCode.setOnFastClickListener2 {
+            sendCode.sendSms2(LoginSp.getphone())
         }
         btnSubmit.setOnClickListener {
             if (this.code.text.toString().isEmpty()) {
