@@ -9,8 +9,7 @@ object DateFromatUtil {
      */
     fun timestampToDate(time: Long): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val timeStamp2Date = simpleDateFormat.format(Date(time))
-        return timeStamp2Date
+        return simpleDateFormat.format(Date(time))
     }
 
     /**

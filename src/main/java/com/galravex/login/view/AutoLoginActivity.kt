@@ -33,8 +33,7 @@ class AutoLoginActivity : BaseActivity() {
         setContentView(ProxyUtils.getLayout(this, "activity_auto_login"))
         mIvLoading = findViewById(ProxyUtils.getControl(this, "iv_auto_login_progressbar"))
         mLoadAnim = AnimationUtils.loadAnimation(this, ProxyUtils.getAnim(this, "xqhy_loading"))
-        val interpolator = LinearInterpolator()
-        mLoadAnim.interpolator = interpolator
+        mLoadAnim.interpolator = LinearInterpolator()
         if (LoginConstants.USE_LOGIN != 1) {
             GMToastUtils.show("权限不足")
             finish()

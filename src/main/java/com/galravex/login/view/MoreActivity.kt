@@ -58,8 +58,7 @@ internal class MoreActivity : BaseActivity() {
         tvAccountLogOff.setOnFastClickListener {
             val callback = SDKLoginManager.clickAccountLogOffCallback ?: return@setOnFastClickListener
             startProgressAnimation()
-            val activity = this@MoreActivity
-            SDKLoginManager.currentMoreActivity = activity
+            SDKLoginManager.currentMoreActivity = this@MoreActivity
             //回调到接入层，检查账号是否可以注销
             callback.clickAccountLogOff()
         }
