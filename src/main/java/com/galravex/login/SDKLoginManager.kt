@@ -264,7 +264,6 @@ object SDKLoginManager {
     fun callbackLoginSuccess(data: LoginBean) {
 
         accountLogOffing = data.user_cancel
-        data.user_cancel?.toInt()
         LoginConstants.isLogin = true
         addLog("登录成功 ${data.userName} ${data.uid}")
         mLoginCallback?.loginSuccess(data)

@@ -37,7 +37,6 @@ infix fun Long.transTime(string: String): String = SimpleDateFormat(string).form
 
 fun TextView?.sendSms(phone: String = "") {
     val request = SendSmsRequest()
-    this?.context
     request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
         override fun onRequestSuccess(data: ResponseBean<*>?) {
             GMToastUtils.show(ProxyUtils.getString(this@sendSms?.context, "code_send_success"))

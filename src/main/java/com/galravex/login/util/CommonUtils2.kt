@@ -49,7 +49,6 @@ fun TextView?.sendSms2(phone: String = "") {
     }
     val targetContext = this?.context
     val request = SendSmsTwoRequest()
-    this?.context
     request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
         override fun onRequestSuccess(data: ResponseBean<*>?) {
             GMToastUtils.show(ProxyUtils.getString(targetContext, "code_send_success"))

@@ -152,7 +152,6 @@ class SetNewPasswordActivity : BaseActivity() {
         val set = SetnewPasswordRequest()
         set.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>?>() {
             override fun onRequestSuccess(data: ResponseBean<*>?) {
-                val msg = data?.msg
                 toast(
                     "修改成功"
                 )
@@ -174,7 +173,6 @@ class SetNewPasswordActivity : BaseActivity() {
             }
         })
 
-        val phone = LoginSp.getphone()
         //传值
         val pamas: MutableMap<String, Any> = mutableMapOf(
             "password" to editNewPwd.text.toString(),

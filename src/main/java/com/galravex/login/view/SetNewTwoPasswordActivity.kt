@@ -122,7 +122,6 @@ class SetNewTwoPasswordActivity : BaseActivity() {
         val setnewTwoPasswordRequest = SetnewTwoPasswordRequest()
         setnewTwoPasswordRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>?) {
-                data?.msg
                 SavePasswordLoginAccount.saveAccount(LoginSp.userName, editNewPwd.text.toString())
 
                 toast("修改成功")
@@ -143,7 +142,6 @@ class SetNewTwoPasswordActivity : BaseActivity() {
         })
 
         val map = mutableMapOf<String, Any>()
-        LoginSp.getphone()
         map["password"] = editNewPwd.text.toString()
         map["newpassword"] = editAgainPwd.text.toString()
 
