@@ -7,7 +7,7 @@ object ScreenUtil {
      * 获取屏幕宽度（像素）
      */
     @JvmStatic
-    fun getScreenWidth4(context: Context): Int {
+    fun getScreenWidth(context: Context): Int {
         return context.resources.displayMetrics.widthPixels
     }
 }

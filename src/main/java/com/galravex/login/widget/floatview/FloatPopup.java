@@ -71,7 +71,7 @@ public class FloatPopup extends PopupWindow {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         mMenuItem = new FloatPopupItem(context);
         mScreenHeight = dm.heightPixels;
-        mScreenWidth = ScreenUtil.getScreenWidth4(context);
+        mScreenWidth = ScreenUtil.getScreenWidth(context);
         mContext = (Activity) context;
         mIvFloatIcon = new ImageView(context);
         mIvFloatIcon.setMinimumWidth(mFloatIconSize);
