@@ -96,8 +96,8 @@ class SetNewTwoPasswordActivity : BaseActivity() {
         editNewPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         editAgainPwd.transformationMethod = PasswordTransformationMethod.getInstance()
 
-        mCheckboxNewPwd.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        mCheckboxNewPwd.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 editNewPwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
 
             } else {
@@ -106,8 +106,8 @@ class SetNewTwoPasswordActivity : BaseActivity() {
             editNewPwd.setSelection(editNewPwd.text.length)
         }
 
-        mCheckboxAgainPwd.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        mCheckboxAgainPwd.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 editAgainPwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
 
             } else {
