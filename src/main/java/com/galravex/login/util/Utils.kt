@@ -13,16 +13,16 @@ import android.widget.EditText
 object Utils {
 
     /** isOnClick3 的三个输入框是否已填写（1 已填，0 未填） */
-    var a = 0
-    var b = 0
-    var c = 0
+    var firstOfThreeFilled = 0
+    var secondOfThreeFilled = 0
+    var thirdOfThreeFilled = 0
 
     /** isOnClick2 的两个输入框是否已填写 */
-    var d = 0
-    var e = 0
+    var firstOfTwoFilled = 0
+    var secondOfTwoFilled = 0
 
     /** isOnClick1 的输入框是否已填写 */
-    var f = 0
+    var singleFilled = 0
 
     /**
      * 禁止输入空格
@@ -38,33 +38,33 @@ object Utils {
      * 一个输入框填写后按钮才可点
      */
     fun isOnClick1(context: Context, editText: EditText, button: View) {
-        f = filled(editText)
-        editText.addTextChangedListener(FilledWatcher { f = it; button.isEnabled = f == 1 })
-        button.isEnabled = f == 1
+        singleFilled = filled(editText)
+        editText.addTextChangedListener(FilledWatcher { singleFilled = it; button.isEnabled = singleFilled == 1 })
+        button.isEnabled = singleFilled == 1
     }
 
     /**
      * 两个输入框都填写后按钮才可点
      */
     fun isOnClick2(context: Context, editText1: EditText, editText2: EditText, button: View) {
-        d = filled(editText1)
-        e = filled(editText2)
-        editText1.addTextChangedListener(FilledWatcher { d = it; button.isEnabled = d == 1 && filled(editText2) == 1 })
-        editText2.addTextChangedListener(FilledWatcher { e = it; button.isEnabled = filled(editText1) == 1 && e == 1 })
-        button.isEnabled = d == 1 && e == 1
+        firstOfTwoFilled = filled(editText1)
+        secondOfTwoFilled = filled(editText2)
+        editText1.addTextChangedListener(FilledWatcher { firstOfTwoFilled = it; button.isEnabled = firstOfTwoFilled == 1 && filled(editText2) == 1 })
+        editText2.addTextChangedListener(FilledWatcher { secondOfTwoFilled = it; button.isEnabled = filled(editText1) == 1 && secondOfTwoFilled == 1 })
+        button.isEnabled = firstOfTwoFilled == 1 && secondOfTwoFilled == 1
     }
 
     /**
      * 三个输入框都填写后按钮才可点
      */
     fun isOnClick3(context: Context, editText1: EditText, editText2: EditText, editText3: EditText, button: View) {
-        a = filled(editText1)
-        b = filled(editText2)
-        c = filled(editText3)
-        editText1.addTextChangedListener(FilledWatcher { a = it; button.isEnabled = a == 1 && filled(editText2) == 1 && filled(editText3) == 1 })
-        editText2.addTextChangedListener(FilledWatcher { b = it; button.isEnabled = filled(editText1) == 1 && b == 1 && filled(editText3) == 1 })
-        editText3.addTextChangedListener(FilledWatcher { c = it; button.isEnabled = filled(editText1) == 1 && filled(editText2) == 1 && c == 1 })
-        button.isEnabled = a == 1 && b == 1 && c == 1
+        firstOfThreeFilled = filled(editText1)
+        secondOfThreeFilled = filled(editText2)
+        thirdOfThreeFilled = filled(editText3)
+        editText1.addTextChangedListener(FilledWatcher { firstOfThreeFilled = it; button.isEnabled = firstOfThreeFilled == 1 && filled(editText2) == 1 && filled(editText3) == 1 })
+        editText2.addTextChangedListener(FilledWatcher { secondOfThreeFilled = it; button.isEnabled = filled(editText1) == 1 && secondOfThreeFilled == 1 && filled(editText3) == 1 })
+        editText3.addTextChangedListener(FilledWatcher { thirdOfThreeFilled = it; button.isEnabled = filled(editText1) == 1 && filled(editText2) == 1 && thirdOfThreeFilled == 1 })
+        button.isEnabled = firstOfThreeFilled == 1 && secondOfThreeFilled == 1 && thirdOfThreeFilled == 1
     }
 
     /**

@@ -57,9 +57,9 @@ class ChangePassWordActivity : BaseActivity() {
         Utils.setEditTextInhibitInputSpace(editNewPwd)
         Utils.setEditTextInhibitInputSpace(editPassword)
         // reset the per-field state kept in Utils before wiring the three inputs
-        Utils.a = 0
-        Utils.b = 0
-        Utils.c = 0
+        Utils.firstOfThreeFilled = 0
+        Utils.secondOfThreeFilled = 0
+        Utils.thirdOfThreeFilled = 0
         Utils.isOnClick3(this, editPassword, editNewPwd, editAgainPwd, tvSubmit)
         editPassword.addTextChangedListener(MaxLengthWatcher(20, editPassword, this))
         editNewPwd.addTextChangedListener(MaxLengthWatcher(20, editNewPwd, this))

@@ -48,7 +48,7 @@ class ChangePasswordVerificationPhone : BaseActivity() {
         sendCode = findViewById(ProxyUtils.getControl(this, "tv_send_code"))
         code = findViewById(ProxyUtils.getControl(this, "et_code"))
         phone.text = Utils.phone_(LoginSp.getphone())
-        Utils.f = 0
+        Utils.singleFilled = 0
         Utils.isOnClick1(this, code, btnSubmit)
         code.addTextChangedListener(MaxLengthWatcher(6,code, this))
     }

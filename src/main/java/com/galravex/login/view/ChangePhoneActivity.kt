@@ -49,8 +49,8 @@ class ChangePhoneActivity : BaseMvpActivity<IChangePhoneContract.IPresenter>(),
         mBtnBind = findViewById(ProxyUtils.getControl(this, "btn_bind"))
         Utils.setEditTextInhibitInputSpace(mEtAccount)
         Utils.setEditTextInhibitInputSpace(mEtCode)
-        Utils.d = 0
-        Utils.e = 0
+        Utils.firstOfTwoFilled = 0
+        Utils.secondOfTwoFilled = 0
         Utils.isOnClick2(this, mEtAccount, mEtCode, mBtnBind)
         //最大可输入数字判断
         mEtAccount.addTextChangedListener(MaxLengthWatcher(11, mEtAccount,this))

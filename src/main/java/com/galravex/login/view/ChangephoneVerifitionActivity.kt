@@ -38,7 +38,7 @@ class ChangephoneVerifitionActivity : BaseMvpActivity<VerificationContract.IPres
         code = findViewById(ProxyUtils.getControl(this, "et_code"))
         phone = findViewById(ProxyUtils.getControl(this, "et_account"))
         sendCode = findViewById(ProxyUtils.getControl(this, "tv_send_code"))
-        Utils.f = 0
+        Utils.singleFilled = 0
         Utils.isOnClick1(this, code, btnSubmit)
         code.addTextChangedListener(
             MaxLengthWatcher(

@@ -38,8 +38,8 @@ class CodeRegisterActivity : BaseMvpActivity<ICodeRegisterContract.IPresenter>()
         mTvPasswordRegister = findViewById(ProxyUtils.getControl(this, "tv_password_register"))
         Utils.setEditTextInhibitInputSpace(mEtCode)
         Utils.setEditTextInhibitInputSpace(mEtAccount)
-        Utils.d = 0
-        Utils.e = 0
+        Utils.firstOfTwoFilled = 0
+        Utils.secondOfTwoFilled = 0
         Utils.isOnClick2(this@CodeRegisterActivity, mEtAccount, mEtCode, mBtnRegister)
     }
 

@@ -66,8 +66,8 @@ class SetNewPasswordActivity : BaseActivity() {
         Utils.setEditTextInhibitInputSpace(editAgainPwd);
         Utils.setEditTextInhibitInputSpace(editNewPwd);
         //设置初始值
-        Utils.d = 0
-        Utils.e = 0
+        Utils.firstOfTwoFilled = 0
+        Utils.secondOfTwoFilled = 0
 
 
         Utils.isOnClick2(this, editNewPwd, editAgainPwd, tvSubmit)

@@ -55,8 +55,8 @@ class SetNewTwoPasswordActivity : BaseActivity() {
         tvTitle.text = getString(ProxyUtils.getString(this, "change_password"))
         Utils.setEditTextInhibitInputSpace(editAgainPwd)
         Utils.setEditTextInhibitInputSpace(editNewPwd)
-        Utils.d = 0
-        Utils.e = 0
+        Utils.firstOfTwoFilled = 0
+        Utils.secondOfTwoFilled = 0
         Utils.isOnClick2(this, editNewPwd, editAgainPwd, tvSubmit)
         editNewPwd.addTextChangedListener(MaxLengthWatcher(20, editNewPwd, this))
         editAgainPwd.addTextChangedListener(MaxLengthWatcher(20, editAgainPwd, this))
